@@ -1,0 +1,8 @@
+package com.dradenor.sdk;
+
+public final class R {
+	
+    private R() {
+        
+    }
+}

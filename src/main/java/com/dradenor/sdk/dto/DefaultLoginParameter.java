@@ -1,0 +1,7 @@
+package com.dradenor.sdk.dto;
+
+/**
+ * 默认登录参数
+ */
+public class DefaultLoginParameter {
+}

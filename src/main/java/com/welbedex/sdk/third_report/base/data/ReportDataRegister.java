@@ -1,0 +1,7 @@
+/*
+ * A registration payload that adds nothing to the fields of ReportDataBase.
+ */
+package com.welbedex.sdk.third_report.base.data;
+
+public class ReportDataRegister extends ReportDataBase {
+}
