@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
 
-    public static final String API_BASE_URL = "https://api.vendor.example/";
+    // The system property welbedex.api.baseUrl points the SDK at another server (e.g. a local one).
+    public static final String API_BASE_URL = System.getProperty("welbedex.api.baseUrl", "https://api.vendor.example/");
 
     private static OkHttpClient.Builder httpClient =
             new OkHttpClient.Builder()
