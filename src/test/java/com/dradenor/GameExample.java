@@ -35,18 +35,14 @@ public class GameExample extends AppHarness {
 
         DradeNorAndroidSDK.getInstance().pay(new Product(role), payCallback);
         idle();
-        activity.getWindow().getDecorView();
-        org.robolectric.android.controller.ActivityController<?> page = null;
         android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         if (started != null) {
             System.out.println("[game] payment page opened: " + started.getComponent().getClassName());
-            page = org.robolectric.Robolectric.buildActivity(com.welbedex.sdk.ui.pay.PaymentActivity.class, started).setup();
-            page.get().onBackPressed();
+            org.robolectric.Robolectric.buildActivity(com.welbedex.sdk.ui.pay.PaymentActivity.class, started)
+                    .setup().get().onBackPressed();
         }
         await(() -> !pays.isEmpty(), "the pay result");
         System.out.println("[game] onPayResult: state=" + pays.get(0).getState() + " orderId=" + pays.get(0).getOrderId());
-        backend.stop();
-        backend = null;
     }
 
     static class Role implements ISDK.IRoleInfo {
