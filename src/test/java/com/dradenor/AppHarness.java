@@ -46,6 +46,8 @@ public abstract class AppHarness {
 
     /** One stand-in per JVM: ServiceGenerator reads its address once, when it loads. */
     protected static VendorBackend backend;
+    /** Test code alone makes the billing stand-in answer paid: set it in a test; false before each. */
+    protected static volatile boolean paying;
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -72,12 +74,18 @@ public abstract class AppHarness {
     @Before
     public void startBackend() throws Exception {
         if (backend == null) {
-            backend = VendorBackend.start();
+            backend = new VendorBackend() {
+                @Override
+                protected boolean isPaid(String orderId) {
+                    return paying;
+                }
+            };
             System.setProperty("welbedex.api.baseUrl", backend.baseUrl());
             // Robolectric is the Android host here: Retrofit, as on a device, then answers on the
             // main thread.
             System.setProperty("java.vm.name", "Dalvik");
         }
+        paying = false;
         Settings fresh = new Settings();
         for (Field f : Settings.class.getFields()) {
             if (!Modifier.isFinal(f.getModifiers()) && !Modifier.isStatic(f.getModifiers())) {
