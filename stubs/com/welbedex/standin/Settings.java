@@ -43,6 +43,10 @@ public class Settings {
     /** game_diy_param handed to the game. */
     public Map<String, String> gameDiyParam = new LinkedHashMap<>();
 
+    /** When not 0, pay/pay-info refuses every order with this code and message (the SDK knows 2011, 2012). */
+    public int payRefusalCode;
+    public String payRefusalMessage = "暂时无法充值";
+
     /** Asks accounts without a phone to bind one after sign-in (show_bind). */
     public boolean showBind;
 

@@ -371,6 +371,7 @@ public class VendorBackend {
         String name = str(req, "game_account");
         Account a = name == null ? null : accounts.get(name);
         if (a == null) return result(400, "账号不存在");
+        if (settings.payRefusalCode != 0) return result(settings.payRefusalCode, settings.payRefusalMessage);
         Order o = new Order();
         try {
             o.price = Integer.parseInt(str(req, "product_price"));

@@ -416,6 +416,7 @@ public class SDKInstance {
     }
 
     public void reportRoleEvent(ReportRoleEventParams params) {
+        lastReportRoleInfo = params;
         logModule.reportRoleEvent(params);
     }
 
