@@ -329,6 +329,13 @@ public class MinorsLimitModule {
         // Submits the name and ID with the current login token and routes the outcome to the next
         // dialog or to a failure message.
         final Activity mActivity = SDKInstance.getInstance().getCurrentActivity();
+        // 本地先校验姓名、身份证号、曾被拒绝的组合及当日认证次数，不通过则不发请求
+        if (!verifyName(realName) || !verifyIdCardNumber(idCardNumber)
+                || isRealNameIncorrectInLocal(mActivity, realName, idCardNumber) || isLimited(mActivity)) {
+            SDKInstance.getInstance().showToast("身份证号码或姓名有误");
+            EventCenter.getInstance().sendMsg(10006);
+            return;
+        }
 
         final RealNameVerifyParams params = new RealNameVerifyParams(mActivity);
         UserModule userModule = SDKInstance.getInstance().getUserModule();
@@ -458,6 +465,7 @@ public class MinorsLimitModule {
         }
         if (time.size() < 500) {
             time.add(System.currentTimeMillis() + "");
+            RecordSP.putStringSet(context, "41jSns", time);
             return false;
         }
         // Sorting works as numeric order only because all timestamps have the same digit count;
@@ -472,6 +480,7 @@ public class MinorsLimitModule {
         long currTime = System.currentTimeMillis(); // 最新的认证时间
         tmp.add(currTime + "");
         tmp.remove(0);
+        RecordSP.putStringSet(context, "41jSns", new HashSet<>(tmp));
         // With 500 entries the oldest is compared to now, e.g. oldest 20 hours ago gives
         // 72,000,000 ms, under 86,400,000, so the account is limited.
         return currTime - firstTime < 24 * 3600 * 1000;
