@@ -680,7 +680,7 @@ public class MinorsLimitModule {
             if (!hasAlertToExit && (currHour > 21  || currHour <20 )) {
                 // Hours 20 and 21 are the only allowed hours, i.e. 20:00 to 21:59.
                 hasAlertToExit = true;
-                EventCenter.getInstance().sendMsg(3001, R.string.cx_time_limit_new_standard);
+                EventCenter.getInstance().sendMsg(3001, mActivity.getString(R.string.cx_time_limit_new_standard));
                 CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, 6003);
             } else {
                 // 已认证实名的防沉迷规则(新)
