@@ -206,16 +206,17 @@ public class UserModule {
             SDKInstance.getInstance().showToast("请先勾选同意用户协议与隐私政策");
             return;
         }
-        loginToServer(account, password);
+        loginToServer(account, password, showAgreement && agreed);
     }
 
-    private void loginToServer(String account, String password) {
+    private void loginToServer(String account, String password, boolean agreed) {
         Context context = SDKInstance.getInstance().getAppContext();
         LoginParams params = new LoginParams(context);
         boolean startsWithCx = account.startsWith("cx");
         params.setLoginType(startsWithCx ? 1 : 2);
         params.setAccount(account);
         params.setPassword(password);
+        params.setAgreeAgreement(agreed);
 
         // 记录上次登录方式
         RecordSP.putInt(context, "87f1c", startsWithCx ? 1 : 2);
@@ -337,6 +338,10 @@ public class UserModule {
             return;
         }
         Context context = SDKInstance.getInstance().getAppContext();
+        if (isSpeedSignUpLimited(context)) {
+            registerFail("操作频繁，请稍后再试");
+            return;
+        }
         RegisterParams params = new RegisterParams(context);
         params.setType("1");
         params.setAgreeAgreement(showAgreement && agreed);
@@ -580,6 +585,7 @@ public class UserModule {
                 uid = result.getUid();
                 token = result.getToken();
                 cxAccount = result.getCXAccount();
+                account = result.getAccount();
                 UserModule.this.password = result.getPassword();
 
                 saveLoginUserToDB(uid, account, UserModule.this.password, token);
