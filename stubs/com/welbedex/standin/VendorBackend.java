@@ -92,6 +92,11 @@ public class VendorBackend {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /** Forgets the recorded request bodies, so that a test counts its own. */
+    public synchronized void forgetRequests() {
+        requests.clear();
+    }
+
     /** The password of an account named by its cx account or phone, or null. */
     public synchronized String passwordOf(String account) {
         Account a = accounts.get(account);

@@ -36,9 +36,7 @@ import com.welbedex.sdk.data.remote.res.InitResult;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.module.MinorsLimitModule;
 import com.welbedex.standin.Settings;
-import com.welbedex.usdk.CXUApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,10 +53,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +65,6 @@ public class AfterLoginChecksTest extends AppHarness {
     private static final String VIP_INFO = "vip/get/vip-info-sdk";
     private static final String REFUSED = "身份证号码或姓名有误";
 
-    /** The stand-in records requests for the whole run: the tests count from their own start. */
-    private final Map<String, Integer> before = new HashMap<>();
-
-    @Before
-    public void countRequests() {
-        for (String path : new String[]{VERIFY, AGREE, VIP_INFO}) before.put(path, backend.requests(path).size());
-    }
-
-    private int sent(String path) {
-        return backend.requests(path).size() - before.get(path);
-    }
 
     @Test
     public void agreementTipDeclinedTwiceOffersExitAndAgreeingGoesOn() {
@@ -102,7 +87,7 @@ public class AfterLoginChecksTest extends AppHarness {
 
         click(tip, R.id.positive);
         loggedIn();
-        assertEquals(1, sent(AGREE));
+        assertEquals(1, backend.requests(AGREE).size());
         List<JsonObject> agreed = backend.requests(AGREE);
         assertTrue(agreed.get(agreed.size() - 1).get("agree_agreement").getAsBoolean());
     }
@@ -123,14 +108,14 @@ public class AfterLoginChecksTest extends AppHarness {
         String minor = idNumber(LocalDate.now().minusYears(10));
         submit(verify, "Zhang San", minor);
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
-        assertEquals(0, sent(VERIFY));
+        assertEquals(0, backend.requests(VERIFY).size());
         assertTrue(view(verify, R.id.next_step).isEnabled());
 
         String wrong = minor.substring(0, 17) + (minor.charAt(17) == '0' ? '1' : '0');
         submit(verify, "张小明", wrong);
-        assertEquals(1, sent(VERIFY));
+        assertEquals(1, backend.requests(VERIFY).size());
         submit(verify, "张小明", wrong); // remembered: not asked again
-        assertEquals(1, sent(VERIFY));
+        assertEquals(1, backend.requests(VERIFY).size());
 
         submit(verify, "张小明", minor);
         DialogFragment bind = find("RealNameVerify_2Dialog");
@@ -259,7 +244,7 @@ public class AfterLoginChecksTest extends AppHarness {
         autoLogin();
         loggedIn();
         assertNull(shown("GoToVerifyVipDialog"));
-        assertEquals(3, sent(VIP_INFO));
+        assertEquals(3, backend.requests(VIP_INFO).size());
     }
 
     @Test
@@ -277,13 +262,13 @@ public class AfterLoginChecksTest extends AppHarness {
             verify(module, pair[0], pair[1]);
             assertEquals(pair[0] + pair[1], REFUSED, ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(0, sent(VERIFY));
+        assertEquals(0, backend.requests(VERIFY).size());
         // Well formed, but no such birth date: the backend refuses them and they are remembered.
         verify(module, "A李", "110101901301123");
         verify(module, "张三", "11010119901301123x");
-        assertEquals(2, sent(VERIFY));
+        assertEquals(2, backend.requests(VERIFY).size());
         verify(module, "A李", "110101901301123");
-        assertEquals(2, sent(VERIFY));
+        assertEquals(2, backend.requests(VERIFY).size());
 
         // The memory keeps the 20 newest refused pairs.
         Set<String> seeded = new HashSet<>();
@@ -291,24 +276,24 @@ public class AfterLoginChecksTest extends AppHarness {
         RecordSP.putStringSet(app, "cPcEVM", seeded);
         verify(module, "张三", "110101901301110");
         verify(module, "张三", "110101901301129");
-        assertEquals(2, sent(VERIFY));
+        assertEquals(2, backend.requests(VERIFY).size());
         verify(module, "王五", "110101901301199");
-        assertEquals(3, sent(VERIFY));
+        assertEquals(3, backend.requests(VERIFY).size());
         assertEquals(20, RecordSP.getStringSet(app, "cPcEVM").size());
         verify(module, "张三", "110101901301110");
-        assertEquals(4, sent(VERIFY));
+        assertEquals(4, backend.requests(VERIFY).size());
         verify(module, "王五", "110101901301199");
-        assertEquals(4, sent(VERIFY));
+        assertEquals(4, backend.requests(VERIFY).size());
 
         // 500 verifications within 24 hours are the limit.
         // "now" on the app's clock: the newest verification time it stored.
         long now = Long.parseLong(Collections.max(RecordSP.getStringSet(app, "41jSns")));
         RecordSP.putStringSet(app, "41jSns", timestamps(now - 23 * 3600_000L));
         verify(module, "赵六", "110101901301188");
-        assertEquals(4, sent(VERIFY));
+        assertEquals(4, backend.requests(VERIFY).size());
         RecordSP.putStringSet(app, "41jSns", timestamps(now - 25 * 3600_000L));
         verify(module, "赵六", "110101901301188");
-        assertEquals(5, sent(VERIFY));
+        assertEquals(5, backend.requests(VERIFY).size());
     }
 
     @Test
@@ -378,12 +363,7 @@ public class AfterLoginChecksTest extends AppHarness {
 
     /** A new process on the same storage, launched again. */
     private void restart(boolean waitForInit) throws Exception {
-        endProcess();
-        CXUApplication app = new CXUApplication();
-        app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
-        app.onCreate();
-        inits.clear();
-        logins.clear();
+        restart();
         if (waitForInit) {
             launch();
         } else {

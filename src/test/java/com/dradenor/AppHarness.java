@@ -19,6 +19,7 @@ import com.welbedex.sdk.internal.EventCenter;
 import com.welbedex.standin.Settings;
 import com.welbedex.standin.VendorBackend;
 import com.welbedex.usdk.ICXGameUSDKListener;
+import com.welbedex.usdk.CXUApplication;
 import com.welbedex.usdk.WelbeDexUSDK;
 import com.welbedex.usdk.data.local.AuthResult;
 import com.welbedex.usdk.data.local.PayResult;
@@ -27,6 +28,7 @@ import com.welbedex.usdk.data.local.ShareResult;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,6 +88,7 @@ public abstract class AppHarness {
             System.setProperty("java.vm.name", "Dalvik");
         }
         paying = false;
+        backend.forgetRequests();
         Settings fresh = new Settings();
         for (Field f : Settings.class.getFields()) {
             if (!Modifier.isFinal(f.getModifiers()) && !Modifier.isStatic(f.getModifiers())) {
@@ -112,6 +115,16 @@ public abstract class AppHarness {
         });
         await(() -> !inits.isEmpty(), "the game's init callback");
         return activity;
+    }
+
+    /** A new process on the same storage: the program's singletons go, CXUApplication starts again. */
+    protected void restart() throws Exception {
+        endProcess();
+        CXUApplication app = new CXUApplication();
+        app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
+        app.onCreate();
+        inits.clear();
+        logins.clear();
     }
 
     /** The game asks for login. */

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dradenor.sdk.ISDK;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welbedex.sdk.R;
@@ -261,7 +262,9 @@ public class LoginJobsTest extends AppHarness {
         launch();
         String account = quickSignUp();
         String uuid = last(V1 + "register").get("uuid").getAsString();
+        ISDK.ILoginResult first = logins.get(0);
         restart();
+        launch();
         backend.settings.vipQrCodes.put(account, "vip-qr");
         String today = DateUtil.getCurrentDate();
         login();
@@ -274,11 +277,11 @@ public class LoginJobsTest extends AppHarness {
         advance(3000);
         // The VIP step of the chain stores its day through NetData before the login completes.
         click(find("GoToVerifyVipDialog"), R.id.cancel);
-        await(() -> logins.size() == 2, "automatic login");
+        await(() -> logins.size() == 1, "automatic login");
         assertNull(shown("LoginDialog"));
-        assertEquals(logins.get(0).getUserId(), logins.get(1).getUserId());
+        assertEquals(first.getUserId(), logins.get(0).getUserId());
         JsonObject sent = last(V1 + "cx-token-login");
-        assertEquals(logins.get(0).getToken(), sent.get("token").getAsString());
+        assertEquals(first.getToken(), sent.get("token").getAsString());
         assertEquals(uuid, sent.get("uuid").getAsString());
 
         String day = RecordSP.getStringWithDecrypt(app(), RecordSP.KEY_SHOW_VERIFY_VIP_DATE);
@@ -384,14 +387,6 @@ public class LoginJobsTest extends AppHarness {
         }
     }
 
-    private void restart() throws Exception {
-        endProcess();
-        CXUApplication app = new CXUApplication();
-        app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
-        app.onCreate();
-        inits.clear();
-        launch();
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -28,9 +28,7 @@ import com.welbedex.sdk.R;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.Order;
 import com.welbedex.sdk.ui.pay.PaymentActivity;
-import com.welbedex.usdk.CXUApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +40,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +51,6 @@ public class PayTest extends AppHarness {
     private static final String QUERY = "app/sdk/v1/pay/query";
     private static final String USER_INFO = "app/sdk/v1/user-info";
 
-    /** The stand-in keeps the requests of earlier tests: each test counts its own. */
-    private final Map<String, Integer> before = new HashMap<>();
-
-    @Before
-    public void countEarlierRequests() {
-        for (String path : new String[]{PAY_INFO, QUERY, USER_INFO}) before.put(path, backend.requests(path).size());
-    }
-
-    private List<JsonObject> sent(String path) {
-        List<JsonObject> all = backend.requests(path);
-        return all.subList(before.get(path), all.size());
-    }
 
     /** The role a test plays. */
     static class Role implements ISDK.IRoleInfo {
@@ -141,7 +125,7 @@ public class PayTest extends AppHarness {
     }
 
     private int queries() {
-        return sent(QUERY).size();
+        return backend.requests(QUERY).size();
     }
 
     @Test
@@ -152,7 +136,7 @@ public class PayTest extends AppHarness {
         ActivityController<PaymentActivity> controller = page();
         PaymentActivity page = controller.get();
 
-        JsonObject preOrder = sent(PAY_INFO).get(0);
+        JsonObject preOrder = backend.requests(PAY_INFO).get(0);
         assertEquals(account, preOrder.get("game_account").getAsString());
         assertEquals("6", preOrder.get("product_price").getAsString());
         assertEquals("game-order-1", preOrder.get("cp_order_id").getAsString());
@@ -173,7 +157,7 @@ public class PayTest extends AppHarness {
         leave(controller);
         await(() -> !pays.isEmpty(), "the pay result");
         assertEquals(1, queries());
-        assertEquals(orderId, sent(QUERY).get(0).get("order_id").getAsString());
+        assertEquals(orderId, backend.requests(QUERY).get(0).get("order_id").getAsString());
         assertEquals(0, pays.get(0).getState());
         assertEquals("game-order-1", pays.get(0).getOrderId());
         assertTrue(results.contains(11));
@@ -185,30 +169,27 @@ public class PayTest extends AppHarness {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("CXU_PAY_RATIO", "10");
-        endProcess();
-        CXUApplication restarted = new CXUApplication();
-        restarted.attachBaseContext(app.getBaseContext());
-        restarted.onCreate();
+        restart();
         launch();
         quickSignUp();
 
         pay(6);
-        await(() -> sent(PAY_INFO).size() == 1, "the pre-order");
-        assertEquals("60", sent(PAY_INFO).get(0).get("product_price").getAsString());
+        await(() -> backend.requests(PAY_INFO).size() == 1, "the pre-order");
+        assertEquals("60", backend.requests(PAY_INFO).get(0).get("product_price").getAsString());
 
         // The limit counts the purchase times it keeps (the code reads the device's clock, so the
         // times are given relative to now): the 30th within a minute goes, the 31st does not, and
         // once the oldest of the last 30 is a minute old the next goes again.
         keepPurchaseTimes(29, 50_000);
         pay(6);
-        await(() -> sent(PAY_INFO).size() == 2, "the 30th pre-order of the minute");
+        await(() -> backend.requests(PAY_INFO).size() == 2, "the 30th pre-order of the minute");
         pay(6);
         idle();
         assertEquals("操作频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, sent(PAY_INFO).size());
+        assertEquals(2, backend.requests(PAY_INFO).size());
         keepPurchaseTimes(30, 61_000);
         pay(6);
-        await(() -> sent(PAY_INFO).size() == 3, "the pre-order after the minute");
+        await(() -> backend.requests(PAY_INFO).size() == 3, "the pre-order after the minute");
     }
 
     private void keepPurchaseTimes(int count, long oldestAgo) {
@@ -227,12 +208,12 @@ public class PayTest extends AppHarness {
         quickSignUp();
 
         pay(99);
-        await(() -> sent(PAY_INFO).size() == 1, "the pre-order below the threshold");
+        await(() -> backend.requests(PAY_INFO).size() == 1, "the pre-order below the threshold");
         assertNull(shown("RealNameVerify_1Dialog"));
         pageIntent();
         pay(100);
         assertEquals(R.string.cx_real_name_verify_tip_3, find("RealNameVerify_1Dialog").getArguments().getInt("KEY_TIP"));
-        assertEquals(1, sent(PAY_INFO).size());
+        assertEquals(1, backend.requests(PAY_INFO).size());
 
         backend.settings.payRefusalCode = 2012;
         backend.settings.payRefusalMessage = "未成年人单笔充值不得超过50元";
@@ -262,7 +243,7 @@ public class PayTest extends AppHarness {
         pay(1);
         assertEquals(R.string.cx_real_name_verify_tip_3, find("RealNameVerify_1Dialog").getArguments().getInt("KEY_TIP"));
         idle();
-        assertEquals(0, sent(PAY_INFO).size());
+        assertEquals(0, backend.requests(PAY_INFO).size());
     }
 
     @Test
@@ -282,7 +263,7 @@ public class PayTest extends AppHarness {
         await(() -> pays.size() == 1, "the first check");
         page.get().onBackPressed();
         leave(page);
-        await(() -> pays.size() == 2 && sent(USER_INFO).size() == 2, "the second check");
+        await(() -> pays.size() == 2 && backend.requests(USER_INFO).size() == 2, "the second check");
         assertEquals(2, queries());
         assertEquals(1, pays.get(0).getState());
         assertEquals(1, pays.get(1).getState());

@@ -17,7 +17,6 @@ import com.welbedex.sdk.SDKCallback;
 import com.welbedex.sdk.internal.SDKObserver;
 import com.welbedex.usdk.plugin.CXUUser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +35,6 @@ public class RoleReportTest extends AppHarness {
     private static final String REPORT = "app/sdk/v1/role-change-event-report";
     private static final String QUESTION = "customer_service/get/new-question-url-sdk";
 
-    /** The stand-in keeps the requests of earlier tests: each test counts its own. */
-    private final Map<String, Integer> before = new HashMap<>();
-
-    @Before
-    public void countEarlierRequests() {
-        for (String path : new String[]{REPORT, QUESTION}) before.put(path, backend.requests(path).size());
-    }
-
-    private List<JsonObject> sent(String path) {
-        List<JsonObject> all = backend.requests(path);
-        return all.subList(before.get(path), all.size());
-    }
 
     @Test
     public void dataTypesOneToFiveReportTheRoleAndTheAnswerReachesTheCallback() throws Exception {
@@ -71,7 +56,7 @@ public class RoleReportTest extends AppHarness {
         await(() -> answers.size() == 5, "five report answers");
         idle();
 
-        List<JsonObject> sent = sent(REPORT);
+        List<JsonObject> sent = backend.requests(REPORT);
         assertEquals(5, sent.size());
         TreeSet<String> types = new TreeSet<>();
         for (JsonObject r : sent) {
@@ -98,8 +83,8 @@ public class RoleReportTest extends AppHarness {
         idle();
 
         CXUUser.getInstance().openCustomerService(activity);
-        await(() -> sent(QUESTION).size() == 1, "the new-question url request");
-        JsonObject asked = sent(QUESTION).get(0);
+        await(() -> backend.requests(QUESTION).size() == 1, "the new-question url request");
+        JsonObject asked = backend.requests(QUESTION).get(0);
         assertEquals(account, asked.get("account").getAsString());
         assertEquals(logins.get(0).getToken(), asked.get("accountToken").getAsString());
         assertEquals("旅人", asked.get("roleName").getAsString());
