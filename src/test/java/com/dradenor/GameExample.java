@@ -49,7 +49,7 @@ public class GameExample extends AppHarness {
         public String getRoleID() { return "r-1"; }
         public int getRoleLevel() { return 12; }
         public String getRoleName() { return "旅人"; }
-        public int getRoleVIP() { return 1; }
+        public int getRoleVIP() { return 2; }
         public int getRolePower() { return 300; }
         public int getRoleGold() { return 50; }
         public int getRoleDiamond() { return 5; }

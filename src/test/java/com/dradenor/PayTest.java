@@ -52,18 +52,6 @@ public class PayTest extends AppHarness {
     private static final String USER_INFO = "app/sdk/v1/user-info";
 
 
-    /** The role a test plays. */
-    static class Role implements ISDK.IRoleInfo {
-        public String getRoleID() { return "r-1"; }
-        public int getRoleLevel() { return 12; }
-        public String getRoleName() { return "旅人"; }
-        public int getRoleVIP() { return 2; }
-        public int getRolePower() { return 300; }
-        public int getRoleGold() { return 50; }
-        public int getRoleDiamond() { return 5; }
-        public String getServerID() { return "s1"; }
-        public String getServerName() { return "一区"; }
-    }
 
     /** A product at a price, ordered under the game's order id "game-order-1". */
     static class Product implements ISDK.IPayParameter {
@@ -73,7 +61,7 @@ public class PayTest extends AppHarness {
         public String getProductName() { return "60宝石"; }
         public String getProductDesc() { return "60颗宝石"; }
         public int getProductPrice() { return price; }
-        public ISDK.IRoleInfo getRoleInfo() { return new Role(); }
+        public ISDK.IRoleInfo getRoleInfo() { return new GameExample.Role(); }
         public String getOrderId() { return "game-order-1"; }
         public String getNotifyUrl() { return ""; }
         public String getExtendsParam1() { return "ext-1"; }

@@ -51,7 +51,7 @@ public class RoleReportTest extends AppHarness {
                 }));
 
         for (int type = 1; type <= 6; type++) {
-            DradeNorAndroidSDK.getInstance().reportRoleInfo(type, new PayTest.Role(), null);
+            DradeNorAndroidSDK.getInstance().reportRoleInfo(type, new GameExample.Role(), null);
         }
         await(() -> answers.size() == 5, "five report answers");
         idle();
@@ -79,7 +79,7 @@ public class RoleReportTest extends AppHarness {
     public void customerServiceAsksTheLinkWithTheLastRoleAndOpensIt() {
         launch();
         String account = quickSignUp();
-        DradeNorAndroidSDK.getInstance().reportRoleInfo(3, new PayTest.Role(), null);
+        DradeNorAndroidSDK.getInstance().reportRoleInfo(3, new GameExample.Role(), null);
         idle();
 
         CXUUser.getInstance().openCustomerService(activity);
