@@ -7,6 +7,8 @@ package com.dradenor;
 
 import com.dradenor.sdk.DradeNorAndroidSDK;
 import com.dradenor.sdk.ISDK;
+import com.welbedex.usdk.internal.PluginFactory;
+import com.welbedex.usdk.plugin.ISplash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,12 @@ public class GameExample extends AppHarness {
     public void play() {
         launch();
         System.out.println("[game] onInit: " + inits.get(0));
+
+        // The channel launcher's part: ask the splash plugin before the game is entered.
+        ISplash splash = (ISplash) PluginFactory.getInstance().initPlugin(activity, ISplash.PLUGIN_TYPE);
+        boolean agreed = splash.isAgreePrivacyPolicy();
+        await(splash::canEnterGame, "the splash gate");
+        System.out.println("[splash] isAgreePrivacyPolicy=" + agreed + " canEnterGame=" + splash.canEnterGame());
 
         String account = quickSignUp();
         ISDK.ILoginResult login = logins.get(0);

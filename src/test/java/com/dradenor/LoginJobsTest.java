@@ -168,6 +168,9 @@ public class LoginJobsTest extends AppHarness {
         DialogFragment signUp = find("SignUpDialog");
         EditText phone = view(signUp, R.id.username);
         EditText code = view(signUp, R.id.password);
+        Button register = view(signUp, R.id.register);
+        Button send = view(signUp, R.id.sendCode);
+        ((CheckBox) view(signUp, R.id.agreement_cb)).setChecked(true);
         String number = "19907070002";
         String[][] refusals = {
                 {"", "123456", "请输入您的手机号码"},
@@ -179,9 +182,14 @@ public class LoginJobsTest extends AppHarness {
             code.setText(refusal[1]);
             click(signUp, R.id.register);
             assertTrue(refusal[2], toasted(refusal[2]));
+            await(register::isEnabled, "register enabled after a refusal");
         }
         assertEquals(registers, backend.requests(V1 + "register").size());
 
+        phone.setText("");
+        click(signUp, R.id.sendCode);
+        await(send::isEnabled, "send-code enabled after a refused phone");
+        phone.setText(number);
         click(signUp, R.id.sendCode);
         String issued = backend.lastCode(number);
         code.setText(String.format("%06d", (Integer.parseInt(issued) + 1) % 1000000));

@@ -4,7 +4,8 @@
  * other than 200 or the call fails, it shows the message, cancels that countdown and sends
  * messageOnCountFinish so listeners see the end early. validateVerificationCode sends msgKeyCode
  * with a Bundle of the phone and code only when the server returns 200. Both run the input checks
- * first; these show a toast and return false on bad input, so nothing is sent.
+ * first; these show a toast and return false on bad input, so no request is made (a refused phone
+ * still sends messageOnCountFinish).
  */
 package com.welbedex.sdk.module;
 
@@ -39,6 +40,7 @@ public class CommonModule {
 
     public static void requestVerificationCode(String phone, Message countDownMessage, Message messageOnCountFinish){
         if(!isPhoneQualified(phone)){
+            EventCenter.getInstance().sendMsg(messageOnCountFinish);
             return;
         }
         // Starts before the request is sent and runs for 60 * 1000 ms in steps of 1000 ms, so

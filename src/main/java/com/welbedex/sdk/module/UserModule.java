@@ -307,10 +307,10 @@ public class UserModule {
     }
 
     public void phoneSignUp(String phone, String verificationCode, boolean agreed) {
-        if (!CommonModule.isPhoneQualified(phone))
+        if (!CommonModule.isPhoneQualified(phone) || !CommonModule.isVerificationCodeQualified(verificationCode)) {
+            EventCenter.getInstance().sendMsg(10005);
             return;
-        if (!CommonModule.isVerificationCodeQualified(verificationCode))
-            return;
+        }
         if (showAgreement && !agreed) {
             SDKInstance.getInstance().showToast("请先勾选同意用户协议与隐私政策");
             return;
