@@ -59,6 +59,9 @@ public class Settings {
     /** Holiday dates as the SDK sends them, without zero padding, e.g. "2025-10-1". */
     public Set<String> holidays = new HashSet<>();
 
+    /** Paths (e.g. "vip/get/vip-info-sdk") whose requests go unanswered, as when the network fails. */
+    public Set<String> unreachable = new HashSet<>();
+
     /** VIP WeChat QR code per cx account; an account with one gets the VIP dialog. */
     public Map<String, String> vipQrCodes = new HashMap<>();
 

@@ -111,6 +111,9 @@ public class VendorBackend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
+            if (settings.unreachable.contains(path)) {
+                return; // the connection closes with no answer
+            }
             int status = 200;
             String type = "application/json; charset=utf-8";
             String body;

@@ -29,9 +29,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welbedex.sdk.R;
 import com.welbedex.sdk.data.greendao.BillboardEntityDao;
+import com.welbedex.sdk.data.local.BillboardDataSource;
 import com.welbedex.sdk.data.local.CXDatabase;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.BillboardEntity;
+import com.welbedex.sdk.data.remote.req.GetBillboardsParams;
 import com.welbedex.sdk.data.remote.res.InitResult;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.module.MinorsLimitModule;
@@ -90,6 +92,18 @@ public class AfterLoginChecksTest extends AppHarness {
         assertEquals(1, backend.requests(AGREE).size());
         List<JsonObject> agreed = backend.requests(AGREE);
         assertTrue(agreed.get(agreed.size() - 1).get("agree_agreement").getAsBoolean());
+    }
+
+    @Test
+    public void agreementAndVipChecksThatCannotBeAskedLetTheLoginFinish() {
+        backend.settings.agreementShow = true;
+        backend.settings.agreementDefaultChecked = true;
+        launch();
+        DialogFragment backup = signUpToBackup();
+        backend.settings.unreachable.add("app/sdk/v1/is-agreement-update");
+        backend.settings.unreachable.add(VIP_INFO);
+        click(backup, R.id.close);
+        loggedIn();
     }
 
     @Test
@@ -349,6 +363,23 @@ public class AfterLoginChecksTest extends AppHarness {
         }
         await(() -> !inits.isEmpty(), "init");
         assertEquals(List.of("公告2", "公告4", "公告5"), seen);
+
+        // Two loads at once: the pending list holds one load's billboards, not both.
+        BillboardDataSource source = BillboardDataSource.getInstance(app);
+        GetBillboardsParams params = new GetBillboardsParams(app);
+        params.setTiming("launched");
+        List<Integer> loaded = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            source.loadBillboards("", params, new BillboardDataSource.LoadCallback() {
+                public void onSuccess(List<BillboardEntity> billboards) { loaded.add(billboards.size()); }
+                public void onFail(String message) { }
+            });
+        }
+        await(() -> loaded.size() == 2, "both loads");
+        Set<Integer> ids = new HashSet<>();
+        for (BillboardEntity b : source.getBillboardsToShow()) ids.add(b.getId());
+        assertTrue(ids.contains(4));
+        assertEquals(List.of(ids.size(), ids.size()), loaded);
     }
 
     // --- helpers ---

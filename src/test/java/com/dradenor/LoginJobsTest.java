@@ -24,6 +24,9 @@ import android.content.ContentUris;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -41,6 +44,7 @@ import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.UserEntity;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.utils.DateUtil;
+import com.welbedex.sdk.utils.PhoneUtil;
 import com.welbedex.usdk.CXUApplication;
 import com.welbedex.usdk.plugin.CXUUser;
 
@@ -49,10 +53,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashSet;
@@ -66,7 +72,18 @@ public class LoginJobsTest extends AppHarness {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
-    public void quickSignUpBacksUpTheAccountAndLogsIn() throws IOException {
+    public void quickSignUpBacksUpTheAccountAndLogsIn() throws Exception {
+        // A device that lets the app read its phone state, in a process that has read no ids yet.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = app().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setDeviceId("867530912345678");
+        shadowOf(phone).setSubscriberId("460011234567890");
+        Settings.System.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
+        for (String cached : new String[]{"AndroidId", "Imei", "Imsi"}) {
+            Field field = PhoneUtil.class.getDeclaredField(cached);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         launch();
         login();
         click(find("SignUpDialog"), R.id.speedSignUp);
@@ -100,6 +117,13 @@ public class LoginJobsTest extends AppHarness {
         assertEquals(Build.VERSION.RELEASE, sent.get("osversion").getAsString());
         assertEquals(Build.MODEL, sent.get("devicemodel").getAsString());
         assertEquals("android-native", sent.get("sdk_type").getAsString());
+        assertEquals("867530912345678", sent.get("imei").getAsString());
+        assertEquals("460011234567890", sent.get("imsi").getAsString());
+        assertEquals("a1b2c3d4e5f6", sent.get("androidid").getAsString());
+        // The session token never goes to the device log.
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains(logins.get(0).getToken()));
+        }
         for (String key : new String[]{"game_key", "gamepkgversion", "gamebuildversion", "os", "sdkversion",
                 "screensize", "netstate", "devicemanufacturer", "cpuabi"}) {
             assertTrue(key, sent.has(key));
@@ -215,6 +239,8 @@ public class LoginJobsTest extends AppHarness {
         storedAccountsRow(0).performClick();
         assertEquals(account, username.getText().toString());
         assertEquals(backend.passwordOf(account), password.getText().toString());
+        ((CheckBox) view(form, R.id.eye)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 
         click(form, R.id.login);
         await(() -> logins.size() == 2, "form login");
@@ -281,6 +307,9 @@ public class LoginJobsTest extends AppHarness {
         UserEntity stored = SDKInstance.getInstance().getUserModule().getUsers().get(0);
         assertEquals(account, stored.getUsername());
         assertEquals(backend.passwordOf(account), stored.getPassword());
+        // The player leaves the game and comes back while the banner shows.
+        controller.pause().stop();
+        controller.restart().resume();
 
         advance(3000);
         // The VIP step of the chain stores its day through NetData before the login completes.
@@ -288,6 +317,9 @@ public class LoginJobsTest extends AppHarness {
         await(() -> logins.size() == 1, "automatic login");
         assertNull(shown("LoginDialog"));
         assertEquals(first.getUserId(), logins.get(0).getUserId());
+        idle();
+        assertEquals(1, logins.size());
+        assertEquals(1, backend.requests(V1 + "cx-token-login").size());
         JsonObject sent = last(V1 + "cx-token-login");
         assertEquals(first.getToken(), sent.get("token").getAsString());
         assertEquals(uuid, sent.get("uuid").getAsString());

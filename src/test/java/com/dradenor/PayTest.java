@@ -332,5 +332,13 @@ public class PayTest extends AppHarness {
         leave(second);
         await(() -> pays.size() == 2, "the check when the close link closed the page");
         assertEquals(2, queries());
+
+        // The game's link without a state closes the page all the same.
+        ActivityController<PaymentActivity> third = open(intent);
+        web = third.get().findViewById(R.id.content_web);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cxdradenor://pay?order_id=" + orderIdOf(third.get())));
+        assertTrue(third.get().isFinishing());
+        leave(third);
+        await(() -> pays.size() == 3, "the check when the stateless link closed the page");
     }
 }

@@ -15,6 +15,7 @@ import com.dradenor.sdk.DradeNorAndroidSDK;
 import com.google.gson.JsonObject;
 import com.welbedex.sdk.SDKCallback;
 import com.welbedex.sdk.internal.SDKObserver;
+import com.welbedex.usdk.data.local.UserExtraData;
 import com.welbedex.usdk.plugin.CXUUser;
 
 import org.junit.Test;
@@ -73,6 +74,19 @@ public class RoleReportTest extends AppHarness {
         assertEquals("[createrole, entergame, quitgame, roleupgrade, selectserver]", types.toString());
         assertEquals("[0 createrole上报成功, 0 entergame上报成功, 0 quitgame上报成功, 0 roleupgrade上报成功, "
                 + "0 selectserver上报成功]", new TreeSet<>(answers).toString());
+    }
+
+    @Test
+    public void aServerChosenBeforeAnyRoleIsReportedWithLevelZero() {
+        launch();
+        quickSignUp();
+        UserExtraData chosen = new UserExtraData();
+        chosen.setDataType(1);
+        chosen.setServerID("s1");
+        chosen.setServerName("一区");
+        CXUUser.getInstance().submitExtraData(activity, chosen);
+        await(() -> backend.requests(REPORT).size() == 1, "the select-server report");
+        assertEquals(0, backend.requests(REPORT).get(0).get("role_level").getAsInt());
     }
 
     @Test

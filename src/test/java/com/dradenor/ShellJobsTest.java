@@ -30,6 +30,7 @@ import com.welbedex.sdk.internal.SDKObserver;
 import com.welbedex.sdk.ui.components.WebActivity;
 import com.welbedex.sdk.utils.MiitHelper;
 import com.welbedex.standin.Settings;
+import com.welbedex.usdk.WelbeDexUSDK;
 import com.welbedex.usdk.impl.CXSplash;
 import com.welbedex.usdk.internal.PluginFactory;
 import com.welbedex.usdk.plugin.CXUUser;
@@ -111,6 +112,32 @@ public class ShellJobsTest extends AppHarness {
     }
 
     @Test
+    public void offeredBuildOlderThanTheInstalledOneShowsNothingEvenWithoutMetaData() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.weltano.pxlm.hykb2";
+        installed.versionCode = 57;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        backend.settings.latestBuild = build(installed.packageName, 56, true);
+        launch();
+        assertEquals(Arrays.asList(true), inits);
+        assertNull(shown("UpdateDialog"));
+    }
+
+    @Test
+    public void anAppWithoutMetaDataStartsWithNoGameKeyAndAsksNoUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = null;
+        restart();
+        assertNull(WelbeDexUSDK.getInstance().getAppKey());
+        start();
+        assertEquals(1, backend.requests("app/sdk/v1/init").size());
+        assertEquals(0, backend.requests("update/check").size());
+        assertTrue(inits.isEmpty());
+    }
+
+    @Test
     public void exitDialogCancelStaysAndConfirmEnds() throws Exception {
         launch();
         List<Integer> exits = exitCodes();
@@ -153,6 +180,7 @@ public class ShellJobsTest extends AppHarness {
         launch();
         ISplash splash = (ISplash) PluginFactory.getInstance().initPlugin(activity, ISplash.PLUGIN_TYPE);
         assertEquals(CXSplash.class, splash.getClass());
+        assertTrue(splash.isSupportMethod("isAgreePrivacyPolicy") && splash.isSupportMethod("canEnterGame"));
         assertTrue(splash.isAgreePrivacyPolicy());
         assertTrue(splash.canEnterGame());
 

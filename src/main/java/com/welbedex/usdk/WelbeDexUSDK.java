@@ -72,7 +72,7 @@ public class WelbeDexUSDK {
 
     /**
      * The user plugin is initialised before the pay plugin. If the user plugin throws, pay init is
-     * skipped and the exception is only printed, so the caller is not told.
+     * skipped, the exception is printed and the listener hears onInitFail.
      */
     public void init(Activity activity) {
         try {
@@ -80,6 +80,7 @@ public class WelbeDexUSDK {
             CXUPay.getInstance().init(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            onInitFail(e.toString());
         }
     }
 

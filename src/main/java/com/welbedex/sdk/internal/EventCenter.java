@@ -21,6 +21,7 @@ import com.welbedex.sdk.ui.BaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 public class EventCenter extends Thread {
     private static final String TAG = "EventCenter";
@@ -91,8 +92,8 @@ public class EventCenter extends Thread {
 
 
     /**
-     * Created lazily by getInstance, which also starts the thread, so the Looper and handler exist
-     * only after the first getInstance call.
+     * Created lazily by getInstance, which also starts the thread and waits until its handler
+     * exists, so no caller can send before the handler is there.
      */
     private static volatile EventCenter instance;
 
@@ -100,7 +101,10 @@ public class EventCenter extends Thread {
      * Assigned inside run() on the event thread; every send method posts through it, so its
      * messages are handled on this thread.
      */
-    private static Handler handler;
+    private static volatile Handler handler;
+
+    /** Opened by run() once the handler is assigned. */
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
 
     /**
      * Countdown id to the elapsedRealtime value at which it ends; a missing entry means the
@@ -121,8 +125,14 @@ public class EventCenter extends Thread {
         if (instance == null) {
             synchronized (EventCenter.class) {
                 if (instance == null) {
-                    instance = new EventCenter();
-                    instance.start();
+                    EventCenter center = new EventCenter();
+                    center.start();
+                    try {
+                        center.handlerReady.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    instance = center;
                 }
             }
         }
@@ -180,6 +190,7 @@ public class EventCenter extends Thread {
                 }
             }
         };
+        handlerReady.countDown();
         Looper.loop();
     }
 
@@ -281,20 +292,23 @@ public class EventCenter extends Thread {
                 EventCenter.obtainMsg(finishEventId));
     }
 
-    public void countDownStart(int id, int time, int interval, Message cbMsgTick,
+    public synchronized void countDownStart(int id, int time, int interval, Message cbMsgTick,
                                Message cbMsgFinish) {
         // Uses elapsedRealtime, so wall-clock changes do not shift the end time; time and interval
         // are in milliseconds.
         long stopTime = SystemClock.elapsedRealtime() + time;
-        countDownStopTimeMap.put(id, stopTime);
-        countDownCBMsgOnTickMap.put(id, cbMsgTick);
-        countDownCBMsgOnFinishMap.put(id, cbMsgFinish);
+        boolean running = countDownStopTimeMap.put(id, stopTime) != null;
+        Message oldTick = countDownCBMsgOnTickMap.put(id, cbMsgTick);
+        Message oldFinish = countDownCBMsgOnFinishMap.put(id, cbMsgFinish);
+        if (oldTick != null) oldTick.recycle();
+        if (oldFinish != null) oldFinish.recycle();
         // The first tick fires immediately. The id travels in arg1 and the interval in arg2, which
-        // countDown reads back.
-        sendMsgDelayed(COUNTDOWN, id, interval, null, 0);
+        // countDown reads back. A countdown already running with this id keeps its one tick loop,
+        // which goes on with the new stop time and messages.
+        if (!running) sendMsgDelayed(COUNTDOWN, id, interval, null, 0);
     }
 
-    public void countDownCancel(int id) {
+    public synchronized void countDownCancel(int id) {
         // Removing the stop time is what stops the loop: the next pending COUNTDOWN message finds
         // no entry in countDown and returns.
         countDownStopTimeMap.remove(id);
@@ -307,7 +321,7 @@ public class EventCenter extends Thread {
 
     /* 以下是行为处理函数 */
     // 倒计时
-    private void countDown(int id, int interval) {
+    private synchronized void countDown(int id, int interval) {
         // A null here means countDownCancel ran between ticks, so this pending tick is simply
         // dropped.
         Long stopTime = countDownStopTimeMap.get(id);

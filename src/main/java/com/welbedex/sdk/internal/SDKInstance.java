@@ -211,14 +211,15 @@ public class SDKInstance {
     }
 
     /**
-     * Reads the key from the manifest meta-data of the given context's own package; returns an
-     * empty string only when the package lookup throws NameNotFoundException.
+     * Reads the key from the manifest meta-data of the given context's own package (null when the
+     * app has no meta-data); returns an empty string only when the package lookup throws
+     * NameNotFoundException.
      */
     public String getAppKey(Context context) {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return appInfo.metaData.getString("com.welbedex.usdk.gameKey");
+            return appInfo.metaData == null ? null : appInfo.metaData.getString("com.welbedex.usdk.gameKey");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class SDKObserver {
         Log.d(TAG, "onLogin: resultCode--> "+loginCode);
         // A null user is logged, not rejected; the host still receives the callback with null.
         if(userInfo!=null) {
-            Log.d(TAG, "onLogin: user--> "+userInfo.getUid()+" "+userInfo.getToken());
+            Log.d(TAG, "onLogin: user--> "+userInfo.getUid());
         } else {
             Log.e(TAG, "onLogin: user is null");
         }

@@ -694,7 +694,13 @@ public class MinorsLimitModule {
             } else {
                 // 已认证实名的防沉迷规则(新)
                 long remainingTime = ONE_HOUR - playTimeToday;
-                // The new standard allows one hour per day, counted against the daily counter.
+                // The new standard allows one hour per day, counted against the daily counter;
+                // past it the exit prompt shows once.
+                if (!hasAlertToExit && playTimeToday > ONE_HOUR) {
+                    hasAlertToExit = true;
+                    EventCenter.getInstance().sendMsg(3001, mActivity.getString(R.string.cx_time_limit_new_standard));
+                    CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, 6003);
+                }
                 refreshRemainingTimeView(remainingTime);
             }
         }

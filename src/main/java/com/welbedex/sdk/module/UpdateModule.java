@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,11 +32,12 @@ public class UpdateModule {
         try {
             PackageManager packageManager = context.getPackageManager();
             int versionCode = packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
-            String appReleaseTime = packageManager.getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("com.welbedex.usdk.releaseTime");
+            Bundle metaData = packageManager.getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            String appReleaseTime = metaData == null ? null : metaData.getString("com.welbedex.usdk.releaseTime");
 
-            // Without the release-time meta-data the method returns before any request is made,
-            // and onNext is not sent.
+            // Without the release-time meta-data (or any meta-data) the method returns before any
+            // request is made, and onNext is not sent.
             if (TextUtils.isEmpty(appReleaseTime)) {
                 return;
             }
@@ -87,11 +89,11 @@ public class UpdateModule {
     }
 
     /**
-     * Returns true only when packageName is installed with exactly versionCode and its
-     * release-time meta-data, minus the first character, equals releaseTime. For example, the
-     * server gives versionCode 7 and releaseTime 500. An installed package at version 7 with
-     * meta-data "a500" gives true, and one at version 6 gives false. A package that is not
-     * installed gives false.
+     * Returns true when packageName is installed with a newer version than versionCode, or with
+     * versionCode and release-time meta-data, minus the first character, of at least releaseTime.
+     * For example, the server gives versionCode 7 and releaseTime 500. An installed package at
+     * version 7 with meta-data "a500" or "a600", or at version 8, gives true, and one at version 6
+     * or at version 7 with "a400" gives false. A package that is not installed gives false.
      */
     private static boolean hasInstalled(Context context, String packageName, int versionCode, long releaseTime) {
         boolean installed = false;
@@ -104,15 +106,16 @@ public class UpdateModule {
 
             packageInfo = packageManager.getPackageInfo(packageName, 0);
 
-            appReleaseTime = packageManager.getApplicationInfo(packageName,
-                    PackageManager.GET_META_DATA).metaData.getString("com.welbedex.usdk.releaseTime");
+            Bundle metaData = packageManager.getApplicationInfo(packageName,
+                    PackageManager.GET_META_DATA).metaData;
+            appReleaseTime = metaData == null ? "" : metaData.getString("com.welbedex.usdk.releaseTime");
 
-            if (versionCode != packageInfo.versionCode) {
+            if (versionCode > packageInfo.versionCode) {
                 return false;
             }
 
-            // Empty or unparsable meta-data leaves the parsed time at 0, so such a package counts
-            // as installed only if the server's releaseTime is also 0.
+            // Empty, missing or unparsable meta-data leaves the parsed time at 0, so such a package
+            // at the offered version counts as installed only if the server's releaseTime is 0.
             if (!TextUtils.isEmpty(appReleaseTime)) {
                 try {
                     appReleaseTimeNumber = Long.parseLong(appReleaseTime.substring(1));
@@ -121,7 +124,7 @@ public class UpdateModule {
                 }
             }
 
-            if (releaseTime == appReleaseTimeNumber) {
+            if (versionCode < packageInfo.versionCode || releaseTime <= appReleaseTimeNumber) {
                 installed = true;
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -441,6 +441,7 @@ public class UserModule {
                 } else {
 
                     SDKInstance.getInstance().showToast(result.getMessage());
+                    EventCenter.getInstance().sendMsgQueue(callbackQueueOnNext);
                 }
             }
 
@@ -448,6 +449,7 @@ public class UserModule {
             public void onFailure(String errorMessage) {
 
                 SDKInstance.getInstance().showToast(errorMessage);
+                EventCenter.getInstance().sendMsgQueue(callbackQueueOnNext);
             }
         });
     }
@@ -755,6 +757,7 @@ public class UserModule {
             public void onFailure(String errorMessage) {
 
                 SDKInstance.getInstance().showToast(errorMessage);
+                EventCenter.getInstance().sendMsgQueue(callbackQueueOnNext);
             }
         });
     }

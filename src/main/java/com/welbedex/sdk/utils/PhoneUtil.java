@@ -67,7 +67,7 @@ public class PhoneUtil {
         if (AndroidId != null) {
             return AndroidId;
         }
-        boolean hasPermission = (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED);
+        boolean hasPermission = (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED);
         if (hasPermission) {
             AndroidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }

@@ -1,7 +1,8 @@
 /*
  * Finds resource ids by name in the host app's package through Resources.getIdentifier, so the SDK
- * can reach layouts, strings, drawables and the like without a compiled R class. getIdentifier
- * returns 0 when nothing matches, and every lookup uses context.getPackageName().
+ * can reach layouts, strings, drawables and the like without a compiled R class (styleables, which
+ * the table lacks, are read from the package's R$styleable). getIdentifier returns 0 when nothing
+ * matches, and every lookup uses context.getPackageName().
  */
 package com.welbedex.sdk.utils;
 
@@ -79,9 +80,14 @@ public class ResourceUtil {
      * @return
      */
     public static Object getStyleableId(Context context, String resName) {
-        // The int id is returned boxed as an Object, so callers must cast it.
-        return context.getResources().getIdentifier(
-                resName, "styleable", context.getPackageName());
+        // Styleables live only in the generated R class, not in the resource table, so the field
+        // is read from R$styleable: an int[] for a styleable, an Integer for one of its
+        // attributes, or 0 when none matches. Callers must cast it.
+        try {
+            return Class.forName(context.getPackageName() + ".R$styleable").getField(resName).get(null);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**

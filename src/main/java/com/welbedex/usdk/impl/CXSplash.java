@@ -40,6 +40,6 @@ public class CXSplash extends SplashAdapter {
     /************************** 重写方法 **********************************/
     @Override
     public boolean isSupportMethod(String functionName) {
-        return false;
+        return supportedMethods.contains(functionName);
     }
 }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.welbedex.sdk.WelbeDexApplication;
@@ -302,14 +303,14 @@ class WelbeDexInnerSDKAdaptUSDK {
 
     void submitExtraData(Activity activity, UserExtraData extraData) {
 
-        // A RoleInfo is built for every dataType, including ones no case handles. Integer.parseInt
-        // throws NumberFormatException for a null or non-numeric role level, and in that case
-        // nothing is reported.
+        // A RoleInfo is built for every dataType, including ones no case handles. A null or empty
+        // role level, as before a role exists, counts as 0; Integer.parseInt throws
+        // NumberFormatException for a non-numeric one, and in that case nothing is reported.
         int dataType = extraData.getDataType();
 
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.setRoleId(extraData.getRoleID());
-        roleInfo.setRoleLevel(Integer.parseInt(extraData.getRoleLevel()));
+        roleInfo.setRoleLevel(TextUtils.isEmpty(extraData.getRoleLevel()) ? 0 : Integer.parseInt(extraData.getRoleLevel()));
         roleInfo.setRoleName(extraData.getRoleName());
         roleInfo.setServerId(extraData.getServerID());
         roleInfo.setServerName(extraData.getServerName());

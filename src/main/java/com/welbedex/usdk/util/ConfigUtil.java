@@ -15,6 +15,7 @@ import com.welbedex.usdk.data.local.USDKParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +34,8 @@ public class ConfigUtil {
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             // Bundle.getString returns null for a missing entry, and that null is stored under the
-            // key.
-            key = metaData.getString("com.welbedex.usdk.gameKey");
+            // key; an app without any meta-data has no Bundle and gets the same null.
+            key = metaData == null ? null : metaData.getString("com.welbedex.usdk.gameKey");
             map.put("com.welbedex.usdk.gameKey", key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -86,7 +87,9 @@ public class ConfigUtil {
         Map<String, String> map = new HashMap<>();
         try {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(fileName));
+            try (InputStream in = context.getAssets().open(fileName)) {
+                properties.load(in);
+            }
             for (Map.Entry<Object, Object> objectObjectEntry : properties.entrySet()) {
                 // Keys and values are trimmed. containsKey only matters when two keys become equal
                 // after trimming, and then the first one the entry set yields is kept.

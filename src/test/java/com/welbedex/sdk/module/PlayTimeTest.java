@@ -189,7 +189,14 @@ public class PlayTimeTest extends AppHarness {
         Activity afternoon = page();
         module(4, true, true).checkPlayTime(afternoon, 19);
         assertEquals(text, tip(afternoon));
-        assertEquals(2, reports("antiAddictionTime", text));
+        // ... and in those hours, past one hour of the day.
+        clock(20, false);
+        store(HOUR + 10_000, dayOfMonth());
+        Activity spent = page();
+        module(4, true, true).loadPlayTime();
+        assertEquals(text, tip(spent));
+        clock(10, false);
+        assertEquals(3, reports("antiAddictionTime", text));
 
         // Not a minor, or no time limit: nothing at night.
         Activity night = page();

@@ -40,7 +40,7 @@ public class BillboardDataSource {
     private WelbeDexService client;
 
     /**
-     * Cleared at the start of every load and filled by the filter. The same list object goes to
+     * Replaced on the main thread by the items each load keeps. The same list object goes to
      * onSuccess and is returned by getBillboardsToShow, so callers see later removals made by
      * updateShowedBillboard.
      */
@@ -88,9 +88,6 @@ public class BillboardDataSource {
     public void loadBillboards(final String uid, GetBillboardsParams params, final LoadCallback callback) {
 
         AppExecutors.getInstance().networkIO().execute(() -> {
-            // Cleared before the request so that items from an earlier load never mix with this
-            // one.
-            billboardsToShow.clear();
             //获取公告数据
             client.doGetBillboards(params).enqueue(new Callback<GetBillboardsResult>() {
                 @Override
@@ -109,6 +106,7 @@ public class BillboardDataSource {
                         //从数据库读取已展示过的公告
                         Set<Integer> todayBillBoardsId = getTodayBillBoardsIdFromDBSync(uid);
                         Set<Integer> onlyOnceBillboardsId = getOnlyOnceBillboardsIdFromDbSync(uid);
+                        List<BillboardEntity> kept = new ArrayList<>();
                         for (BillboardEntity billboard : billboards) {
                             //按展示频率过滤掉已展示过的
                             String frequency = billboard.getFrequency();
@@ -120,10 +118,16 @@ public class BillboardDataSource {
                             if ("always".equals(frequency) ||
                                     ("once_a_day".equals(frequency) && !todayBillBoardsId.contains(id)) ||
                                     ("only_once".equals(frequency) && !onlyOnceBillboardsId.contains(id))) {
-                                billboardsToShow.add(billboard);
+                                kept.add(billboard);
                             }
                         }
-                        AppExecutors.getInstance().mainThread().execute(() -> callback.onSuccess(billboardsToShow));
+                        // This load's items replace the earlier ones on the main thread, where the
+                        // list is read and updated, so overlapping loads never mix.
+                        AppExecutors.getInstance().mainThread().execute(() -> {
+                            billboardsToShow.clear();
+                            billboardsToShow.addAll(kept);
+                            callback.onSuccess(billboardsToShow);
+                        });
 
                     });
                 }

@@ -181,7 +181,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         eyeCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
             // 密码是否开启可见
             if (b) {
-                mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }

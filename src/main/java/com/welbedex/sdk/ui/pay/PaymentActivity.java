@@ -134,7 +134,7 @@ public class PaymentActivity extends BaseActivity {
                 if (url.startsWith("cx" + gameKey.toLowerCase() + ":")) {
                     Uri uri = Uri.parse(url);
                     String host = uri.getHost();
-                    int state = Integer.parseInt(uri.getQueryParameter("state"));
+                    String state = uri.getQueryParameter("state");
                     finish();
                     return true;
                 } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
