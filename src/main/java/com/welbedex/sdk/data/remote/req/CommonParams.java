@@ -9,6 +9,7 @@ package com.welbedex.sdk.data.remote.req;
 
 import android.content.Context;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.UUIDSP;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.utils.BatteryUtil;
@@ -53,16 +54,16 @@ public class CommonParams {
         gamepkgversion = PackageUtil.getVersionName(context);
         gamebuildversion = PackageUtil.getVersionCode(context);
         // A fixed string sent unchanged with every request.
-        os = "1";
+        os = Constant.OS;
         osversion = PhoneUtil.getOSVersion();
         carrier = PhoneUtil.getNetworkCarrier(PhoneUtil.getNetworkCode(context));
         devicemodel = PhoneUtil.getModel();
-        sdkversion = PackageUtil.getMetaDataString(context, "com.welbedex.usdk.VERSION");
+        sdkversion = PackageUtil.getMetaDataString(context, Constant.USDK_VERSION);
         screensize = PhoneUtil.getResolution(context);
         batterylevel = BatteryUtil.getDump(context);
         batterystate = BatteryUtil.getStatus(context);
         netstate = PhoneUtil.getNetworkType(context);
-        sdk_type = "android-native";
+        sdk_type = Constant.SDK_TYPE;
         androidid = PhoneUtil.getAndroidId(context);
         imei = PhoneUtil.getIMEI(context, true);
         imsi = PhoneUtil.getIMSI(context, true);
