@@ -11,6 +11,7 @@ package com.welbedex.sdk.data.local;
 import android.content.Context;
 import android.util.Log;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.greendao.BillboardEntityDao;
 import com.welbedex.sdk.data.model.BillboardEntity;
 import com.welbedex.sdk.data.remote.ActionCenter;
@@ -115,9 +116,9 @@ public class BillboardDataSource {
                             // with id 5 is dropped if a row for this uid with today's date has id
                             // 5. An only_once billboard is dropped if any only_once row for this
                             // uid has its id. Any other frequency value is never shown.
-                            if ("always".equals(frequency) ||
-                                    ("once_a_day".equals(frequency) && !todayBillBoardsId.contains(id)) ||
-                                    ("only_once".equals(frequency) && !onlyOnceBillboardsId.contains(id))) {
+                            if (Constant.BILLBOARD_FREQUENCY_ALWAYS.equals(frequency) ||
+                                    (Constant.BILLBOARD_FREQUENCY_ONCE_A_DAY.equals(frequency) && !todayBillBoardsId.contains(id)) ||
+                                    (Constant.BILLBOARD_FREQUENCY_ONLY_ONCE.equals(frequency) && !onlyOnceBillboardsId.contains(id))) {
                                 kept.add(billboard);
                             }
                         }
@@ -194,20 +195,18 @@ public class BillboardDataSource {
     private List<BillboardEntity> loadTodayBillboardsFormDBSync(String uid) {
         // Matches the date by exact string, so the stored value and the query value must both come
         // from getTodayDateStr.
-        List<BillboardEntity> list = billboardEntityDao.queryBuilder()
+        return billboardEntityDao.queryBuilder()
                 .where(BillboardEntityDao.Properties.UserUid.eq(uid), BillboardEntityDao.Properties.ShowedDate.eq(getTodayDateStr()))
                 .build().list();
-        return list;
     }
 
     /**
      * 加载仅显示一次的公告
      */
     private List<BillboardEntity> loadOnlyOnceBillboardsFromDBSync(String uid) {
-        List<BillboardEntity> list = billboardEntityDao.queryBuilder()
-                .where(BillboardEntityDao.Properties.UserUid.eq(uid), BillboardEntityDao.Properties.Frequency.eq("only_once"))
+        return billboardEntityDao.queryBuilder()
+                .where(BillboardEntityDao.Properties.UserUid.eq(uid), BillboardEntityDao.Properties.Frequency.eq(Constant.BILLBOARD_FREQUENCY_ONLY_ONCE))
                 .build().list();
-        return list;
     }
 
     private String getTodayDateStr() {
