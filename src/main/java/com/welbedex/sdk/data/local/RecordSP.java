@@ -64,13 +64,13 @@ public class RecordSP {
 
     /**
      * Synchronized so that concurrent first calls create only one reference. Using the application
-     * context keeps the cache from holding a shorter-lived context. Mode 0 is MODE_PRIVATE.
+     * context keeps the cache from holding a shorter-lived context.
      */
     public static synchronized SharedPreferences getInstance(
             Context context) {
         if (mSharedPreferences == null) {
             mSharedPreferences = context.getApplicationContext()
-                    .getSharedPreferences("cxor", 0);
+                    .getSharedPreferences("cxor", Context.MODE_PRIVATE);
 
         }
         return mSharedPreferences;
@@ -90,32 +90,32 @@ public class RecordSP {
         return getInstance(context).getLong(key, 0);
     }
 
-    public static void putLong(Context context, String key, long pra) {
-        getInstance(context).edit().putLong(key, pra).apply();
+    public static void putLong(Context context, String key, long value) {
+        getInstance(context).edit().putLong(key, value).apply();
     }
 
     public static int getInt(Context context, String key) {
         return getInstance(context).getInt(key, 0);
     }
 
-    public static void putInt(Context context, String key, int pra) {
-        getInstance(context).edit().putInt(key, pra).apply();
+    public static void putInt(Context context, String key, int value) {
+        getInstance(context).edit().putInt(key, value).apply();
     }
 
     public static boolean getBoolean(Context context, String key) {
         return getInstance(context).getBoolean(key, false);
     }
 
-    public static void putBoolean(Context context, String key, boolean pra) {
-        getInstance(context).edit().putBoolean(key, pra).apply();
+    public static void putBoolean(Context context, String key, boolean value) {
+        getInstance(context).edit().putBoolean(key, value).apply();
     }
 
     public static String getString(Context context, String key) {
         return getInstance(context).getString(key, "");
     }
 
-    public static void putString(Context context, String key, String pra) {
-        getInstance(context).edit().putString(key, pra).apply();
+    public static void putString(Context context, String key, String value) {
+        getInstance(context).edit().putString(key, value).apply();
     }
 
     /**
@@ -140,10 +140,9 @@ public class RecordSP {
     /**
      * If NetData.wrap throws, nothing is written and any earlier value for the key stays.
      */
-    public static void putStringWithEncrypt(Context context, String key, String pra) {
+    public static void putStringWithEncrypt(Context context, String key, String value) {
         try {
-            String value = NetData.wrap(pra);
-            getInstance(context).edit().putString(key, value).apply();
+            getInstance(context).edit().putString(key, NetData.wrap(value)).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

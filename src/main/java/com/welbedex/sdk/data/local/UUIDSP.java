@@ -18,7 +18,7 @@ public class UUIDSP {
      * Synchronized so that two first calls on different threads cannot store two different ids.
      */
     public static synchronized String getUUID(Context context) {
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String uuid = sp.getString(KEY_UUID, null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
