@@ -245,7 +245,7 @@ public class PhoneUtil {
             String mac = null;
             // On API 23 and above the wlan0 interface is read first, and WifiManager is used only
             // when that gives null.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mac = getMacAddress();
                 if (mac != null) return mac;
             }
@@ -281,16 +281,16 @@ public class PhoneUtil {
         }
 
         if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-            // The subtype is only read for mobile networks. Named constants and literal ints are
-            // grouped into generation labels, and any subtype not listed falls to "unknown".
+            // The subtype is only read for mobile networks. Subtypes are grouped into generation
+            // labels, and any subtype not listed falls to "unknown".
             int networkType = activeNetworkInfo.getSubtype();
             switch (networkType) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
-                case 7:
-                case 11:
-                case 16:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     return "2G";
 
                 case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -300,9 +300,9 @@ public class PhoneUtil {
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
                 case TelephonyManager.NETWORK_TYPE_HSPA:
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                case 14:
-                case 15:
-                case 17:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     return "3G";
 
                 case TelephonyManager.NETWORK_TYPE_LTE:
