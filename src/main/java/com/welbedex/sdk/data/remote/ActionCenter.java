@@ -94,7 +94,7 @@ public final class ActionCenter {
          * Receives a fixed user-facing message rather than the Throwable; the cause is only
          * written to the log.
          */
-        void onFailure(String str);
+        void onFailure(String message);
     }
 
     /**
@@ -396,13 +396,13 @@ public final class ActionCenter {
     }
 
     /**
-     * Password reset request; the local name identityCall is only a variable name and has no
-     * effect on the request.
+     * Password reset request; like the other helpers it delivers every HTTP answer, a refusal
+     * included, through onSuccess.
      */
     public static void toResetPassword(final ResetPasswordParams params,
                                        final ResultCallback<ResetPasswordResult> callback) {
-        Call<ResetPasswordResult> identityCall = client.doResetPassword(params);
-        identityCall.enqueue(new Callback<ResetPasswordResult>() {
+        Call<ResetPasswordResult> resetPasswordCall = client.doResetPassword(params);
+        resetPasswordCall.enqueue(new Callback<ResetPasswordResult>() {
             @Override
             public void onResponse(Call<ResetPasswordResult> call, Response<ResetPasswordResult> response) {
                 if (!call.isCanceled()) {
@@ -544,8 +544,8 @@ public final class ActionCenter {
 	 */
 	public static void toReportRoleEvent(final ReportRoleEventParams params,
                                          final ResultCallback<ReportRoleEventResult> callback) {
-        Call<ReportRoleEventResult> headfirstLevelEventCall = client.doReportRoleEvent(params);
-        headfirstLevelEventCall.enqueue(new Callback<ReportRoleEventResult>() {
+        Call<ReportRoleEventResult> reportRoleEventCall = client.doReportRoleEvent(params);
+        reportRoleEventCall.enqueue(new Callback<ReportRoleEventResult>() {
             @Override
             public void onResponse(Call<ReportRoleEventResult> call, Response<ReportRoleEventResult> response) {
                 if (!call.isCanceled()) {
