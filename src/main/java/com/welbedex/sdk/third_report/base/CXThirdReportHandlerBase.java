@@ -41,24 +41,19 @@ public class CXThirdReportHandlerBase extends Handler implements ICXThirdReportH
             case REGISTER:
                 // msg.obj must be the data class for that type, or the cast throws
                 // ClassCastException; both purchase types use ReportDataPurchase.
-                ReportDataRegister dataRegister=(ReportDataRegister)msg.obj;
-                handleRegister(dataRegister);
+                handleRegister((ReportDataRegister) msg.obj);
                 break;
             case Login:
-                ReportDataLogin dataLogin=(ReportDataLogin)msg.obj;
-                handleLogin(dataLogin);
+                handleLogin((ReportDataLogin) msg.obj);
                 break;
             case Logout:
-                ReportDataLogout dataLogout=(ReportDataLogout)msg.obj;
-                handleLogout(dataLogout);
+                handleLogout((ReportDataLogout) msg.obj);
                 break;
             case PurchaseBegin:
-                ReportDataPurchase dataPurchaseBegin=(ReportDataPurchase)msg.obj;
-                handlePurchaseBegin(dataPurchaseBegin);
+                handlePurchaseBegin((ReportDataPurchase) msg.obj);
                 break;
             case PurchaseFinish:
-                ReportDataPurchase dataPurchaseFinish=(ReportDataPurchase)msg.obj;
-                handlePurchaseFinish(dataPurchaseFinish);
+                handlePurchaseFinish((ReportDataPurchase) msg.obj);
                 break;
         }
     }
