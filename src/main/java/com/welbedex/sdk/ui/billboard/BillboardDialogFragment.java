@@ -82,7 +82,7 @@ public class BillboardDialogFragment extends BaseDialogFragment {
         Log.d(TAG, "onCreateView: maxContentHeight: " + maxContentHeight);
 
         // 设置标题文本和标题颜色
-        TextView title = (TextView) root.findViewById(R.id.title);
+        TextView title = root.findViewById(R.id.title);
         title.setText(entity.getTitle());
         // The cast assumes the layout gives the title a GradientDrawable background, which
         // setColor then recolors.
@@ -90,13 +90,13 @@ public class BillboardDialogFragment extends BaseDialogFragment {
         titleBg.setColor(color);
 
         // 当contentWV的高度变化时更新 contentWV 高度
-        WebView contentWV = (WebView) root.findViewById(R.id.content_wb);
+        WebView contentWV = root.findViewById(R.id.content_wb);
         settingWebView(contentWV);
         // Loading starts only after settingWebView has installed the client, so the height
         // callback fires for this content.
         contentWV.loadDataWithBaseURL("about:blank", entity.getHtmlContent(), "text/html", "utf-8", null);
 
-        Button okBtn = (Button) root.findViewById(R.id.ok_btn);
+        Button okBtn = root.findViewById(R.id.ok_btn);
         GradientDrawable okBtnBg = (GradientDrawable) okBtn.getBackground();
         okBtnBg.setColor(color);
         // Dismissing leads to onDismiss, which forwards the callback list.

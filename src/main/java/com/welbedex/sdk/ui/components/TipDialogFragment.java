@@ -73,7 +73,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         // OK as the only way to close the dialog.
         close.setVisibility(View.GONE);
 
-        messageTV = (TextView) root.findViewById(R.id.message);
+        messageTV = root.findViewById(R.id.message);
         // A missing TIP_RES_ID reads as -1, so a resource id is used only when it is positive. For
         // example, show(activity, "Done", 0) stores no id, reads -1 and displays "Done".
         int tipResId = args.getInt(TIP_RES_ID, -1);
@@ -83,7 +83,7 @@ public class TipDialogFragment extends BaseDialogFragment {
         else {
             messageTV.setText(args.getString(TIP_STRING));
         }
-        Button ok = (Button) root.findViewById(R.id.ok_btn);
+        Button ok = root.findViewById(R.id.ok_btn);
         ok.setOnClickListener(view -> {
             dismiss();
         });

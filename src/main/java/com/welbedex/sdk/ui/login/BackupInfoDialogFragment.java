@@ -120,7 +120,7 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
         // height plus 10 dp in portrait, so the text clears the status bar.
         root.setPadding(extendPadding, isLandscape(window) ? 0 : (getStatusBarHeight(getActivity()) + extendPadding), extendPadding, extendPadding);
 
-        mTextView = (TextView) root.findViewById(R.id.message);
+        mTextView = root.findViewById(R.id.message);
         Bundle args = getArguments();
         String account = args.getString(KEY_ACCOUNT);
         String password = args.getString(KEY_PASSWORD);

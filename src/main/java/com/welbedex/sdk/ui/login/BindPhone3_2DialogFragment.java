@@ -95,7 +95,7 @@ public class BindPhone3_2DialogFragment extends BaseDialogFragment {
         final EditText phoneET = root.findViewById(R.id.phone);
         final EditText codeET = root.findViewById(R.id.code);
 
-        mSendCode = (Button) root.findViewById(R.id.sendCode);
+        mSendCode = root.findViewById(R.id.sendCode);
         mSendCode.setOnClickListener(view -> {
             // The button is disabled at once so a second tap cannot start another request. Only
             // RESET_SEND_CODE_BTN enables it again.

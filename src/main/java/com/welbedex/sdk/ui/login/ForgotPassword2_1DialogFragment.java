@@ -105,9 +105,9 @@ public class ForgotPassword2_1DialogFragment extends BaseDialogFragment {
 
         View view = inflater.inflate(R.layout.cx_dialog_fragment_forgot_password_2_1, container);
 
-        mPhone = (EditText) view.findViewById(R.id.phone);
-        mCode = (EditText) view.findViewById(R.id.code);
-        mSendCode = (Button) view.findViewById(R.id.sendCode);
+        mPhone = view.findViewById(R.id.phone);
+        mCode = view.findViewById(R.id.code);
+        mSendCode = view.findViewById(R.id.sendCode);
 
         mSendCode.setOnClickListener(v -> {
             // 点击发送验证码后，在倒计时结束前不允许再点击
@@ -130,12 +130,12 @@ public class ForgotPassword2_1DialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.phoneSignUp).setOnClickListener(v -> userModule.phoneSignUpStart());
         boolean allowSpeedSignUp = userModule.isSpeedSignUpAllowed();
 
-        TextView speedSignUp = (TextView) view.findViewById(R.id.speedSignUp);
+        TextView speedSignUp = view.findViewById(R.id.speedSignUp);
         speedSignUp.setOnClickListener(v -> userModule.speedSignUpStart());
 
         // The divider may be absent from the layout, hence the null checks; it is shown or hidden
         // together with the speed sign-up entry.
-        TextView divider = (TextView) view.findViewById(R.id.divider);
+        TextView divider = view.findViewById(R.id.divider);
         if (allowSpeedSignUp) {
             speedSignUp.setVisibility(View.VISIBLE);
             if (null != divider) {

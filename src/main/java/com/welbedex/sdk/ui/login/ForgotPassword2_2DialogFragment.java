@@ -53,8 +53,8 @@ public class ForgotPassword2_2DialogFragment extends BaseDialogFragment {
 
         View view = inflater.inflate(R.layout.cx_dialog_fragment_forgot_password_2_2, container);
 
-        EditText password1 = (EditText) view.findViewById(R.id.password1);
-        EditText password2 = (EditText) view.findViewById(R.id.password2);
+        EditText password1 = view.findViewById(R.id.password1);
+        EditText password2 = view.findViewById(R.id.password2);
 
         // Both raw strings, empty ones included, are passed on, and matching them is left to
         // resetPasswordToServer.
@@ -64,8 +64,8 @@ public class ForgotPassword2_2DialogFragment extends BaseDialogFragment {
         });
         view.findViewById(R.id.back2login).setOnClickListener(v -> userModule.formLoginStart());
 
-        TextView speedSignUp = (TextView) view.findViewById(R.id.speedSignUp);
-        TextView divider = (TextView) view.findViewById(R.id.divider);
+        TextView speedSignUp = view.findViewById(R.id.speedSignUp);
+        TextView divider = view.findViewById(R.id.divider);
 
         speedSignUp.setOnClickListener(v -> userModule.speedSignUpStart());
 

@@ -150,8 +150,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
 
         View view = inflater.inflate(R.layout.cx_dialog_fragment_login, container);
 
-        mUsername = (EditText) view.findViewById(R.id.username);
-        mPassword = (EditText) view.findViewById(R.id.password);
+        mUsername = view.findViewById(R.id.username);
+        mPassword = view.findViewById(R.id.password);
 
         // 下拉框锚定在用户名输入框上
         mListPopupWindow.setBackgroundDrawable(null);
@@ -162,7 +162,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // 设置为模态
         mListPopupWindow.setModal(true);
         // 点击下拉框
-        mArrow = (ImageView) view.findViewById(R.id.arrow);
+        mArrow = view.findViewById(R.id.arrow);
         mArrow.setOnClickListener((v) -> {
             // 下拉框显示在 mUsername 下方
             mListPopupWindow.show();
@@ -175,7 +175,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // 加载用户名列表
         loadUsers();
 
-        CheckBox eyeCheckBox = (CheckBox) view.findViewById(R.id.eye);
+        CheckBox eyeCheckBox = view.findViewById(R.id.eye);
         // Checked shows the password as visible text; unchecked restores the text class with the
         // masked password variation.
         eyeCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
@@ -186,7 +186,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
                 mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         });
-        mAgreementCB = (CheckBox) view.findViewById(R.id.agreement_cb);
+        mAgreementCB = view.findViewById(R.id.agreement_cb);
         // Must run after mAgreementCB is assigned above, since it sets that checkbox's state and
         // visibility.
         buildAgreementLabel(view, args);
@@ -206,10 +206,10 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // from the layout, hence the null checks below.
         boolean allowSpeedSignUp = args.getBoolean(KEY_ALLOW_SPEED_SIGN_UP);
 
-        TextView speedSignUp = (TextView) view.findViewById(R.id.speedSignUp);
+        TextView speedSignUp = view.findViewById(R.id.speedSignUp);
         // 绑定点击事件
         speedSignUp.setOnClickListener(v -> userModule.speedSignUpStart());
-        TextView divider = (TextView) view.findViewById(R.id.divider);
+        TextView divider = view.findViewById(R.id.divider);
         // 根据是否允许快速注册显示入口和分割线
         if (allowSpeedSignUp) {
             speedSignUp.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         // ignored.
         boolean showAgreement = args.getBoolean(KEY_SHOW_AGREEMENT);
         boolean defaultCheckAgreement = args.getBoolean(KEY_DEFAULT_CHECK_AGREEMENT);
-        TextView agreementLabel = (TextView) parent.findViewById(R.id.agreement_label);
+        TextView agreementLabel = parent.findViewById(R.id.agreement_label);
         if (showAgreement) {
             // 默认是否选中
             mAgreementCB.setChecked(defaultCheckAgreement);
@@ -371,7 +371,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             }
 
             final UserEntity userEntity = getItem(i);
-            TextView usernameTv = (TextView) rowView.findViewById(R.id.username);
+            TextView usernameTv = rowView.findViewById(R.id.username);
             usernameTv.setText(userEntity.getUsername());
             rowView.findViewById(R.id.delete).setOnClickListener((v) -> mItemListener.onDeleteUsernameClick(userEntity));
             rowView.setOnClickListener((v) -> mItemListener.onUsernameClick(userEntity));

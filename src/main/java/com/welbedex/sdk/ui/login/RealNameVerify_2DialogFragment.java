@@ -116,11 +116,11 @@ public class RealNameVerify_2DialogFragment extends BaseDialogFragment {
 
         int tip = args.getInt(KEY_TIP);
 
-        TextView tipTextView = (TextView) view.findViewById(R.id.top_tip);
+        TextView tipTextView = view.findViewById(R.id.top_tip);
         tipTextView.setText(tip);
-        mSendCodeBtn = (Button) view.findViewById(R.id.send_code);
-        mPhone = (EditText) view.findViewById(R.id.phone);
-        mCode = (EditText) view.findViewById(R.id.code);
+        mSendCodeBtn = view.findViewById(R.id.send_code);
+        mPhone = view.findViewById(R.id.phone);
+        mCode = view.findViewById(R.id.code);
 
         mSendCodeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -124,14 +124,14 @@ public class SignUpDialogFragment extends BaseDialogFragment {
 
         final View view = inflater.inflate(R.layout.cx_dialog_fragment_sign_up, container);
 
-        edtUsername = (EditText) view.findViewById(R.id.username);
-        edtPassword = (EditText) view.findViewById(R.id.password);
+        edtUsername = view.findViewById(R.id.username);
+        edtPassword = view.findViewById(R.id.password);
 
         // Must run after userModule is set and both EditTexts are found, because it reads stored
         // users and writes into edtUsername.
         loadUsers();
 
-        mSendCode = (Button) view.findViewById(R.id.sendCode);
+        mSendCode = view.findViewById(R.id.sendCode);
         mSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class SignUpDialogFragment extends BaseDialogFragment {
             }
         });
 
-        registerBtn = (Button) view.findViewById(R.id.register);
+        registerBtn = view.findViewById(R.id.register);
         // The lambda reads mAgreementCB, which is assigned further down; this works because a
         // click can only happen after onCreateView has returned.
         registerBtn.setOnClickListener(v -> {
@@ -171,13 +171,13 @@ public class SignUpDialogFragment extends BaseDialogFragment {
         // itself here.
         view.findViewById(R.id.back2login).setOnClickListener(v -> userModule.formLoginStart());
 
-        mAgreementCB = (CheckBox) view.findViewById(R.id.agreement_cb);
+        mAgreementCB = view.findViewById(R.id.agreement_cb);
         // Must come after mAgreementCB is assigned, because it sets the box's checked state and
         // visibility.
         buildAgreementLabel(view, args);
 
         boolean allowSpeedSignUp = args.getBoolean(KEY_ALLOW_SPEED_SIGN_UP);
-        TextView speedSignUpView = (TextView) view.findViewById(R.id.speedSignUp);
+        TextView speedSignUpView = view.findViewById(R.id.speedSignUp);
         // The listener is attached even when the link is hidden; visibility alone decides whether
         // it can be tapped.
         speedSignUpView.setOnClickListener(v -> userModule.speedSignUpStart());

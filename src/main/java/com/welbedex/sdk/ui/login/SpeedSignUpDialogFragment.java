@@ -93,8 +93,8 @@ public class SpeedSignUpDialogFragment extends BaseDialogFragment {
 
         View root = inflater.inflate(R.layout.cx_dialog_fragment_speed_signup, container);
 
-        mAgreementCB = (CheckBox)root.findViewById(R.id.agreement_cb);
-        enterGameBtn = (Button)root.findViewById(R.id.enter_game);
+        mAgreementCB = root.findViewById(R.id.agreement_cb);
+        enterGameBtn = root.findViewById(R.id.enter_game);
 
         enterGameBtn.setOnClickListener((View v) -> {
             // Disabling on tap blocks a second submission while the sign-up request is pending.
@@ -128,7 +128,7 @@ public class SpeedSignUpDialogFragment extends BaseDialogFragment {
     private void buildAgreementLabel(View root, Bundle data) {
         boolean showAgreement = data.getBoolean(KEY_SHOW_AGREEMENT);
         boolean checked = data.getBoolean(KEY_DEFAULT_CHECK_AGREEMENT);
-        TextView agreementLabelTV = (TextView) root.findViewById(R.id.agreement_label);
+        TextView agreementLabelTV = root.findViewById(R.id.agreement_label);
         if (showAgreement) {
             mAgreementCB.setChecked(checked);
             // Both spans cover 0 to length, so the whole phrase is a single link-coloured,

@@ -58,7 +58,7 @@ public class PaymentActivity extends BaseActivity {
         rootView.setBackgroundColor(getResources().getColor(R.color.cx_primary));
         payModule = SDKInstance.getInstance().getPayModule();
         setContentView(R.layout.cx_activity_payment);
-        Button backBtn = (Button) findViewById(R.id.back);
+        Button backBtn = findViewById(R.id.back);
         // order is assigned further down, but this listener can only run after onCreate returns,
         // so it sees the value read from the intent.
         backBtn.setOnClickListener((View v) -> {
@@ -74,7 +74,7 @@ public class PaymentActivity extends BaseActivity {
         String url = i.getStringExtra(EXTRA_URL);
         gameKey = i.getStringExtra(EXTRA_GAME_KEY);
 
-        WebView contentWebView = (WebView) findViewById(R.id.content_web);
+        WebView contentWebView = findViewById(R.id.content_web);
         initWebView(contentWebView);
         // loadUrl comes after initWebView so that the first page already runs with the custom
         // client and settings.

@@ -69,7 +69,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
         // With force true, neither the back key nor an outside tap can close the dialog.
         setCancelable(!force);
         final View root = inflater.inflate(R.layout.cx_dialog_fragment_tip, container);
-        Button closeBtn = (Button) root.findViewById(R.id.close);
+        Button closeBtn = root.findViewById(R.id.close);
         if (force) {
             closeBtn.setVisibility(View.GONE);
         } else {
@@ -81,7 +81,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
         }
         ((TextView)root.findViewById(R.id.title)).setText("更新提示");
         ((TextView)root.findViewById(R.id.message)).setText(data.getString(UPDATE_TIP));
-        Button okBtn = (Button) root.findViewById(R.id.ok_btn);
+        Button okBtn = root.findViewById(R.id.ok_btn);
         final String url = data.getString(URL);
         // OK only opens the URL and leaves the dialog showing, so a forced dialog stays open when
         // the user returns.
