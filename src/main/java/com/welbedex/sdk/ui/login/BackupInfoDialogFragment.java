@@ -3,8 +3,9 @@
  * user save that text as an image in the gallery. The save button checks the storage-write
  * permission: the first attempt requests it, later denials show a toast, and once granted
  * doScreenShot draws the message TextView into a bitmap and inserts it through MediaStore. Message
- * 8001 is posted to EventCenter 10 s after each resume. It is withdrawn when saving starts or the
- * panel closes, and posted again if saving fails. On dismissal the stored callback queue is sent.
+ * DISMISS_CURRENT_DIALOG is posted to EventCenter 10 s after each resume. It is withdrawn when
+ * saving starts or the panel closes, and posted again if saving fails. On dismissal the stored
+ * callback queue is sent.
  */
 package com.welbedex.sdk.ui.login;
 
@@ -56,7 +57,8 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
      */
     public static final int PERMISSION_REQUEST = 1002;
     /**
-     * 10 s in milliseconds, the delay used every time message 8001 is posted.
+     * 10 s in milliseconds, the delay used every time message DISMISS_CURRENT_DIALOG is
+     * posted.
      */
     private static final long ACTIVE_TIME = 10 * 1000L;
 
@@ -109,7 +111,7 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
 
         window.getDecorView().setBackgroundColor(getResources().getColor(R.color.cx_background));
         // On API 28 and above the window may extend into a display cutout on the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // The edits made to params only take effect once they are written back here.
@@ -141,17 +143,18 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
                 boolean firstTime = context.getSharedPreferences("PermissionFirstTime", Context.MODE_PRIVATE).getBoolean("PermissionFirstTime" + PERMISSION_REQUEST, true);
                 if (firstTime) { // 首次申请权限
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
-                    // The pending 8001 message is withdrawn while the permission prompt is up.
-                    EventCenter.getInstance().removeMsg(8001);
+                    // The pending DISMISS_CURRENT_DIALOG message is withdrawn while the permission
+                    // prompt is up.
+                    EventCenter.getInstance().removeMsg(EventCenter.DISMISS_CURRENT_DIALOG);
                 }
                 else {
                     SDKInstance.getInstance().showToastAtCenter("缺少写入相册权限，请自行截图保存");
                 }
             }
             else { // 截图保存
-                // Permission is already granted, so the pending 8001 is stopped and the image is
-                // saved right away.
-                EventCenter.getInstance().removeMsg(8001);
+                // Permission is already granted, so the pending DISMISS_CURRENT_DIALOG is stopped
+                // and the image is saved right away.
+                EventCenter.getInstance().removeMsg(EventCenter.DISMISS_CURRENT_DIALOG);
                 doScreenShot(getActivity());
             }
 
@@ -175,15 +178,15 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
             // the title and the fixed text is the description.
             String result = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, appName, "账号信息");
 
-            // On success the panel closes, which also sends the callback queue. On failure 8001 is
-            // scheduled again 10 s out and the panel stays open.
+            // On success the panel closes, which also sends the callback queue. On failure
+            // DISMISS_CURRENT_DIALOG is scheduled again 10 s out and the panel stays open.
             if (result != null) {
                 SDKInstance.getInstance().showToastAtCenter("保存成功");
                 fragment.dismiss();
             }
             else {
                 SDKInstance.getInstance().showToastAtCenter("保存失败，请自行截图保存");
-                EventCenter.getInstance().sendMsgDelayed(8001, ACTIVE_TIME);
+                EventCenter.getInstance().sendMsgDelayed(EventCenter.DISMISS_CURRENT_DIALOG, ACTIVE_TIME);
             }
 
             // The bitmap is recycled in both branches once insertImage has returned.
@@ -194,17 +197,17 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume, including a return from the permission prompt, schedules 8001 again 10 s
-        // later.
-        EventCenter.getInstance().sendMsgDelayed(8001, ACTIVE_TIME);
+        // Every resume, including a return from the permission prompt, schedules
+        // DISMISS_CURRENT_DIALOG again 10 s later.
+        EventCenter.getInstance().sendMsgDelayed(EventCenter.DISMISS_CURRENT_DIALOG, ACTIVE_TIME);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Any pending 8001 is removed first so it cannot fire after the panel is gone. Then the
-        // queue stored at show time is sent.
-        EventCenter.getInstance().removeMsg(8001);
+        // Any pending DISMISS_CURRENT_DIALOG is removed first so it cannot fire after the panel is
+        // gone. Then the queue stored at show time is sent.
+        EventCenter.getInstance().removeMsg(EventCenter.DISMISS_CURRENT_DIALOG);
         ArrayList<Integer> queue = getArguments().getIntegerArrayList(CALLBACK_QUEUE_ON_NEXT);
         EventCenter.getInstance().sendMsgQueue(queue);
     }

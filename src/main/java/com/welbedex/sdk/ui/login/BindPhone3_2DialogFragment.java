@@ -1,10 +1,10 @@
 /*
  * Form for binding a phone number. The user first requests a verification code, then submits phone
  * and code to UserModule.bindPhoneToServer along with the callback queue.
- * CommonModule.requestVerificationCode receives two EventCenter message templates tagged 10003,
- * one to refresh and one to reset the send button. Messages with those contents arrive in
- * handleRefreshView, which updates the countdown text. Cancelling sends the queue on, and every
- * dismissal cancels the code countdown.
+ * CommonModule.requestVerificationCode receives two EventCenter message templates tagged
+ * REFRESH_BIND_PHONE_3_2_DIALOG, one to refresh and one to reset the send button. Messages with
+ * those contents arrive in handleRefreshView, which updates the countdown text. Cancelling sends
+ * the queue on, and every dismissal cancels the code countdown.
  */
 package com.welbedex.sdk.ui.login;
 
@@ -36,7 +36,8 @@ public class BindPhone3_2DialogFragment extends BaseDialogFragment {
     private static final String CALLBACK_QUEUE_ON_NEXT = "CALLBACK_QUEUE_ON_NEXT";
 
     /**
-     * Values carried in arg1 of the 10003 messages, selecting which button update to apply.
+     * Values carried in arg1 of the REFRESH_BIND_PHONE_3_2_DIALOG messages, selecting which
+     * button update to apply.
      */
     private static final int REFRESH_SEND_CODE_BTN = 1;
     private static final int RESET_SEND_CODE_BTN = 2;
@@ -65,7 +66,7 @@ public class BindPhone3_2DialogFragment extends BaseDialogFragment {
     public void handleRefreshView(int msgWhat, int msgArg1, int msgArg2, Bundle msgData) {
         super.handleRefreshView(msgWhat, msgArg1, msgArg2, msgData);
         // Messages with any other what value are logged and ignored.
-        if (msgWhat != 10003) {
+        if (msgWhat != EventCenter.REFRESH_BIND_PHONE_3_2_DIALOG) {
             Log.e(TAG, "handleRefreshView: what != EventCenter.REFRESH_BIND_PHONE_3_2_DIALOG");
             return;
         }
@@ -104,8 +105,8 @@ public class BindPhone3_2DialogFragment extends BaseDialogFragment {
             // The phone text is passed on as typed, together with the refresh and reset templates
             // that drive the countdown.
             CommonModule.requestVerificationCode(phone,
-                    EventCenter.obtainMsg(10003, REFRESH_SEND_CODE_BTN),
-                    EventCenter.obtainMsg(10003, RESET_SEND_CODE_BTN));
+                    EventCenter.obtainMsg(EventCenter.REFRESH_BIND_PHONE_3_2_DIALOG, REFRESH_SEND_CODE_BTN),
+                    EventCenter.obtainMsg(EventCenter.REFRESH_BIND_PHONE_3_2_DIALOG, RESET_SEND_CODE_BTN));
         });
 
         Bundle args = getArguments();

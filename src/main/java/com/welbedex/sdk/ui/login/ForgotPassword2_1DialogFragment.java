@@ -72,9 +72,10 @@ public class ForgotPassword2_1DialogFragment extends BaseDialogFragment {
     @Override
     public void handleRefreshView(int type, int arg0, int arg1, Bundle data) {
         super.handleRefreshView(type, arg0, arg1, data);
-        // Only events whose type is 10001, the same value the send-code click packs into both of
-        // its messages, update this view; anything else is logged and dropped.
-        if (type != 10001) {
+        // Only events whose type is REFRESH_FORGOT_PASSWORD2_1DIALOG, the same value the send-code
+        // click packs into both of its messages, update this view; anything else is logged and
+        // dropped.
+        if (type != EventCenter.REFRESH_FORGOT_PASSWORD2_1DIALOG) {
             Log.e(TAG, "handleRefreshView: what != EventCenter.REFRESH_FORGOT_PASSWORD2_1DIALOG");
             return;
         }
@@ -114,16 +115,16 @@ public class ForgotPassword2_1DialogFragment extends BaseDialogFragment {
             mSendCode.setEnabled(false);
             // 向服务器申请发送验证码
             CommonModule.requestVerificationCode(mPhone.getText().toString(),
-                    EventCenter.obtainMsg(10001, REFRESH_SEND_CODE_BTN),
-                    EventCenter.obtainMsg(10001, RESET_SEND_CODE_BTN));
+                    EventCenter.obtainMsg(EventCenter.REFRESH_FORGOT_PASSWORD2_1DIALOG, REFRESH_SEND_CODE_BTN),
+                    EventCenter.obtainMsg(EventCenter.REFRESH_FORGOT_PASSWORD2_1DIALOG, RESET_SEND_CODE_BTN));
         });
-        // The phone, the entered code and the constant 8014 go to validateVerificationCode
-        // unchanged; nothing in this click moves the flow forward, so any next step is left to
-        // that call.
+        // The phone, the entered code and EventCenter.SHOW_FIND_PASSWORD_VIEW_2 go to
+        // validateVerificationCode unchanged; nothing in this click moves the flow forward, so any
+        // next step is left to that call.
         view.findViewById(R.id.next).setOnClickListener(v -> {
             // 校验一下验证码对不对
             CommonModule.validateVerificationCode(mPhone.getText().toString(),
-                    mCode.getText().toString(), 8014);
+                    mCode.getText().toString(), EventCenter.SHOW_FIND_PASSWORD_VIEW_2);
         });
         view.findViewById(R.id.back2login).setOnClickListener(v -> userModule.formLoginStart());
 

@@ -31,6 +31,7 @@ import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.welbedex.sdk.R;
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.model.UserEntity;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.module.UserModule;
@@ -290,7 +291,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
             // Only the first stored account is prefilled, and only when its username is non-null
             // and starts with "cx"; otherwise the fields stay empty and the user picks from the
             // dropdown.
-            if (null != userEntity.getUsername() && userEntity.getUsername().startsWith("cx")) {
+            if (null != userEntity.getUsername() && userEntity.getUsername().startsWith(Constant.Prefix_Account)) {
                 mUsername.setText(userEntity.getUsername());
                 mPassword.setText(userEntity.getPassword());
             }

@@ -4,7 +4,8 @@
  * tag and dismiss it, so at most one copy is attached to the activity. The arguments bundle sets
  * whether the dialog can be closed, which tip resource is shown, the prefilled fields and the
  * button label. The submit button stays disabled from the click until handleRefreshView receives
- * code 10006. A cancel sends the argument callback queue through EventCenter instead of verifying.
+ * EventCenter.ENABLE_BTN. A cancel sends the argument callback queue through EventCenter instead
+ * of verifying.
  */
 package com.welbedex.sdk.ui.login;
 
@@ -78,7 +79,7 @@ public class RealNameVerify_1DialogFragment extends BaseDialogFragment {
         super.handleRefreshView(what, arg1, arg2, data);
 
         // 实名验证请求结束，恢复按钮
-        if (what == 10006) {
+        if (what == EventCenter.ENABLE_BTN) {
             nextStepBtn.setEnabled(true);
         }
     }

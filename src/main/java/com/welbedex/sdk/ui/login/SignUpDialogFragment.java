@@ -4,8 +4,8 @@
  * UserModule.phoneSignUp. show stores three flags in the arguments: whether the agreement row
  * appears, whether its box starts checked, and whether the speed sign-up link is shown. The
  * send-code button uses the same EventCenter countdown messages as the phone-binding dialog, with
- * REFRESH_SIGN_UP_DIALOG as the what code. Code 10005 re-enables the register button. A cancel
- * reports loginCancel to UserModule, and every dismissal stops the countdown.
+ * REFRESH_SIGN_UP_DIALOG as the what code. RESET_VIEW_AFTER_REGISTER_FAIL re-enables the register
+ * button. A cancel reports loginCancel to UserModule, and every dismissal stops the countdown.
  */
 package com.welbedex.sdk.ui.login;
 
@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbedex.sdk.R;
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.model.UserEntity;
 import com.welbedex.sdk.internal.EventCenter;
 import com.welbedex.sdk.internal.SDKInstance;
@@ -81,11 +82,11 @@ public class SignUpDialogFragment extends BaseDialogFragment {
 
     @Override
     public void handleRefreshView(int what, int arg1, int arg2, Bundle data) {
-        // The 10005 check comes first and returns, so such a message never reaches the what filter
-        // or the countdown switch.
+        // The RESET_VIEW_AFTER_REGISTER_FAIL check comes first and returns, so such a message never
+        // reaches the what filter or the countdown switch.
         super.handleRefreshView(what, arg1, arg2, data);
         // 注册请求结束，恢复按钮
-        if (what == 10005) {
+        if (what == EventCenter.RESET_VIEW_AFTER_REGISTER_FAIL) {
             registerBtn.setEnabled(true);
             return;
         }
@@ -161,7 +162,8 @@ public class SignUpDialogFragment extends BaseDialogFragment {
             boolean checked = mAgreementCB.isChecked();
             userModule.phoneSignUp(userName, password, checked);
             // When the box is unchecked the button is enabled again right after the call; when
-            // checked it stays disabled until handleRefreshView receives 10005.
+            // checked it stays disabled until handleRefreshView receives
+            // RESET_VIEW_AFTER_REGISTER_FAIL.
             if (!checked) {
                 registerBtn.setEnabled(true);
             }
@@ -231,7 +233,7 @@ public class SignUpDialogFragment extends BaseDialogFragment {
         // start with "cx"; otherwise the field stays empty.
         if (!entities.isEmpty()) {
             UserEntity firstUser = entities.get(0);
-            if (firstUser.getUsername() != null && !firstUser.getUsername().startsWith("cx")) {
+            if (firstUser.getUsername() != null && !firstUser.getUsername().startsWith(Constant.Prefix_Account)) {
                 edtUsername.setText(firstUser.getUsername());
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Shows a full-width, undimmed banner at the top of the screen that greets the account from the
- * arguments. When it first starts, it posts event 4002 through EventCenter with the argument
+ * arguments. When it first starts, it posts event LOGIN_SPEED through EventCenter with the argument
  * bundle after a 3000 ms delay. Until then the player can switch accounts, which calls
  * UserModule.loginSwitch and then showLogin. The player can also open customer service when the
  * layout has that button. show and dismiss find any existing copy by TAG, so only one copy is
@@ -39,7 +39,7 @@ public final class SpeedLoginDialogFragment extends BaseDialogFragment {
 
     private TextView mTextView;
 
-    /** Set once 4002 is posted, so that a later start of this banner posts no second one. */
+    /** Set once LOGIN_SPEED is posted, so that a later start of this banner posts no second one. */
     private boolean loginResultPosted;
 
     public static void show(final Activity activity, final Bundle args) {
@@ -125,14 +125,15 @@ public final class SpeedLoginDialogFragment extends BaseDialogFragment {
         super.onStart();
 
         // mTextView was set in onCreateView, which runs before onStart. onStart runs again each
-        // time the fragment starts, but only the first run schedules the delayed 4002 message.
-        String account = getArguments().getString("KEY_ACCOUNT", "");
+        // time the fragment starts, but only the first run schedules the delayed LOGIN_SPEED
+        // message.
+        String account = getArguments().getString(UserModule.KEY_ACCOUNT, "");
         mTextView.setText("欢迎登录，" + account);
         // 延迟发送登录结果
         if (!loginResultPosted) {
             loginResultPosted = true;
             EventCenter.getInstance()
-                    .sendMsgDelayed(4002,
+                    .sendMsgDelayed(EventCenter.LOGIN_SPEED,
                             getArguments(), 3000L);
         }
     }

@@ -2,9 +2,9 @@
  * Shows a one-tap sign-up dialog. show() replaces any dialog already registered under TAG and
  * passes two agreement flags in the fragment arguments, and onCreateView reads those flags to
  * build the view. The enter button calls userModule.speedSignUp with the checkbox state and stays
- * disabled until either the box was unchecked or handleRefreshView receives event 10005. The other
- * links hand control to the user module's login-form or phone sign-up flows, and cancelling the
- * dialog reports loginCancel.
+ * disabled until either the box was unchecked or handleRefreshView receives
+ * RESET_VIEW_AFTER_REGISTER_FAIL. The other links hand control to the user module's login-form or
+ * phone sign-up flows, and cancelling the dialog reports loginCancel.
  */
 package com.welbedex.sdk.ui.login;
 
@@ -26,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.welbedex.sdk.R;
+import com.welbedex.sdk.internal.EventCenter;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.module.UserModule;
 import com.welbedex.sdk.ui.BaseDialogFragment;
@@ -74,7 +75,7 @@ public class SpeedSignUpDialogFragment extends BaseDialogFragment {
     public void handleRefreshView(int event, int what, int arg1, Bundle extraData) {
         super.handleRefreshView(event, what, arg1, extraData);
         // re-enable the enter button once the sign-up attempt has been answered
-        if (event == 10005) {
+        if (event == EventCenter.RESET_VIEW_AFTER_REGISTER_FAIL) {
             enterGameBtn.setEnabled(true);
         }
     }
@@ -102,7 +103,8 @@ public class SpeedSignUpDialogFragment extends BaseDialogFragment {
             boolean isChecked = mAgreementCB.isChecked();
             userModule.speedSignUp(isChecked);
             // With the box unchecked, the button is turned back on at once. With it checked, the
-            // button stays off until handleRefreshView sees event 10005.
+            // button stays off until handleRefreshView sees
+            // RESET_VIEW_AFTER_REGISTER_FAIL.
             if (!isChecked) {
                 enterGameBtn.setEnabled(true);
             }

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welbedex.sdk.R;
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.AckVipUrlParam;
 import com.welbedex.sdk.data.remote.res.AckVipUrlResult;
@@ -91,7 +92,7 @@ public class GoToVerifyVipFragment extends BaseDialogFragment {
             @Override
             public void onSuccess(AckVipUrlResult result) {
                 // A non-2xx answer arrives as a null body.
-                if (result == null || result.getCode() != 200) {
+                if (result == null || result.getCode() != Constant.ResponseCode_Success) {
                     SDKInstance.getInstance().showToast(result == null ? "网络连接失败" : result.getMessage());
                     return;
                 }
