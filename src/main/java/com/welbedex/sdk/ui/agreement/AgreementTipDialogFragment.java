@@ -120,9 +120,9 @@ public class AgreementTipDialogFragment extends BaseDialogFragment {
 
         // The list is read once here and captured by the listener, so every tap passes the same
         // list instance.
-        ArrayList<Integer> cache = getArguments().getIntegerArrayList(CALLBACK_QUEUE_ON_NEXT);
+        ArrayList<Integer> callbackQueueOnNext = getArguments().getIntegerArrayList(CALLBACK_QUEUE_ON_NEXT);
         mPositiveBtn.setOnClickListener((positiveBtnView) -> {
-            userModule.agreeAgreementToServer(cache);
+            userModule.agreeAgreementToServer(callbackQueueOnNext);
         });
 
         return view;

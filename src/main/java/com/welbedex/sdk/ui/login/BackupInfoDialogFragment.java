@@ -126,7 +126,7 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
         Bundle args = getArguments();
         String account = args.getString(KEY_ACCOUNT);
         String password = args.getString(KEY_PASSWORD);
-        mTextView.setText(getText(account, password));
+        mTextView.setText(buildBackupText(account, password));
 
         root.findViewById(R.id.close).setOnClickListener(view -> {
             dismiss();
@@ -212,7 +212,7 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
         EventCenter.getInstance().sendMsgQueue(queue);
     }
 
-    private String getText(String account, String password) {
+    private String buildBackupText(String account, String password) {
         Window window = getActivity().getWindow();
         // In landscape, account and password share one line separated by a space. In portrait they
         // sit on two lines.

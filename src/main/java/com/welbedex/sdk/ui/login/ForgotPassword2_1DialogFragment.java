@@ -34,8 +34,8 @@ public class ForgotPassword2_1DialogFragment extends BaseDialogFragment {
     private static final String TAG = "ForgotPassword2_1Dialog";
 
     /**
-     * Action codes carried as arg0 of the refresh messages; handleRefreshView switches on them,
-     * and any other arg0 is ignored.
+     * Action codes carried as arg1 of the refresh messages; handleRefreshView switches on them,
+     * and any other arg1 is ignored.
      */
     private static final int REFRESH_SEND_CODE_BTN = 1;
     private static final int RESET_SEND_CODE_BTN = 2;
@@ -70,20 +70,20 @@ public class ForgotPassword2_1DialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void handleRefreshView(int type, int arg0, int arg1, Bundle data) {
-        super.handleRefreshView(type, arg0, arg1, data);
-        // Only events whose type is REFRESH_FORGOT_PASSWORD2_1DIALOG, the same value the send-code
+    public void handleRefreshView(int what, int arg1, int arg2, Bundle data) {
+        super.handleRefreshView(what, arg1, arg2, data);
+        // Only events whose what is REFRESH_FORGOT_PASSWORD2_1DIALOG, the same value the send-code
         // click packs into both of its messages, update this view; anything else is logged and
         // dropped.
-        if (type != EventCenter.REFRESH_FORGOT_PASSWORD2_1DIALOG) {
+        if (what != EventCenter.REFRESH_FORGOT_PASSWORD2_1DIALOG) {
             Log.e(TAG, "handleRefreshView: what != EventCenter.REFRESH_FORGOT_PASSWORD2_1DIALOG");
             return;
         }
-        switch (arg0) {
+        switch (arg1) {
             case REFRESH_SEND_CODE_BTN:
-                // arg1 is divided by 1000 with integer division, so an arg1 of 59999 shows "59s"
+                // arg2 is divided by 1000 with integer division, so an arg2 of 59999 shows "59s"
                 // and 999 shows "0s".
-                String btnText = arg1 / 1000 + "s";
+                String btnText = arg2 / 1000 + "s";
                 mSendCode.setText(btnText);
                 break;
             // On reset the button text becomes "重发" and clicks are allowed again, which ends the

@@ -179,9 +179,9 @@ public class LoginDialogFragment extends BaseDialogFragment {
         CheckBox eyeCheckBox = view.findViewById(R.id.eye);
         // Checked shows the password as visible text; unchecked restores the text class with the
         // masked password variation.
-        eyeCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
+        eyeCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // 密码是否开启可见
-            if (b) {
+            if (isChecked) {
                 mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -38,10 +38,10 @@ public class RealNameVerify_3DialogFragment extends BaseDialogFragment {
         }
 
         dialogFragment = new RealNameVerify_3DialogFragment();
-        Bundle args1 = new Bundle();
-        args1.putInt(TEXT_RES_ID, resID);
-        args1.putIntegerArrayList(CALLBACK_QUEUE_ON_NEXT, queue);
-        dialogFragment.setArguments(args1);
+        Bundle args = new Bundle();
+        args.putInt(TEXT_RES_ID, resID);
+        args.putIntegerArrayList(CALLBACK_QUEUE_ON_NEXT, queue);
+        dialogFragment.setArguments(args);
         dialogFragment.show(fm, TAG);
     }
 

@@ -70,13 +70,13 @@ public class SignUpDialogFragment extends BaseDialogFragment {
         }
 
         dialogFragment = new SignUpDialogFragment();
-        Bundle args1 = new Bundle();
+        Bundle args = new Bundle();
 
-        args1.putBoolean(KEY_SHOW_AGREEMENT, showAgreement);
-        args1.putBoolean(KEY_DEFAULT_CHECK_AGREEMENT, defaultCheckAgreement);
-        args1.putBoolean(KEY_ALLOW_SPEED_SIGN_UP, allowSpeedSignUp);
+        args.putBoolean(KEY_SHOW_AGREEMENT, showAgreement);
+        args.putBoolean(KEY_DEFAULT_CHECK_AGREEMENT, defaultCheckAgreement);
+        args.putBoolean(KEY_ALLOW_SPEED_SIGN_UP, allowSpeedSignUp);
 
-        dialogFragment.setArguments(args1);
+        dialogFragment.setArguments(args);
         dialogFragment.show(fm, TAG);
     }
 
@@ -205,19 +205,19 @@ public class SignUpDialogFragment extends BaseDialogFragment {
             // Both spans cover 0 to the full length, so the whole phrase "用户协议与隐私政策" (user
             // agreement and privacy policy) is drawn in the link color and opens the agreement
             // screen when tapped anywhere.
-            SpannableString ss2 = new SpannableString("用户协议与隐私政策");
+            SpannableString link = new SpannableString("用户协议与隐私政策");
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     userModule.showAgreementActivity();
                 }
             };
-            ss2.setSpan(clickableSpan, 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            link.setSpan(clickableSpan, 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.cx_text_link));
-            ss2.setSpan(colorSpan, 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            link.setSpan(colorSpan, 0, link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             agreementLabel.setText("我已阅读并同意");
-            agreementLabel.append(ss2);
+            agreementLabel.append(link);
             agreementLabel.setMovementMethod(LinkMovementMethod.getInstance());
             mAgreementCB.setVisibility(View.VISIBLE);
             agreementLabel.setVisibility(View.VISIBLE);

@@ -66,24 +66,24 @@ public final class SpeedLoginDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        WindowManager.LayoutParams d = window.getAttributes();
-        // d is changed in place and only applied by setAttributes below, so every change to it
+        WindowManager.LayoutParams params = window.getAttributes();
+        // params is changed in place and only applied by setAttributes below, so every change to it
         // must come before that call.
-        d.dimAmount = 0.0f;
+        params.dimAmount = 0.0f;
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        d.gravity = Gravity.TOP;
-        d.windowAnimations = R.style.CXTopSlide;
+        params.gravity = Gravity.TOP;
+        params.windowAnimations = R.style.CXTopSlide;
 
         int colorBG = getResources().getColor(R.color.cx_background);
         window.getDecorView().setBackgroundColor(colorBG);
         // On API 28 and above the window may extend into a display cutout on the short edges, so
         // the top-anchored banner can reach the screen edge.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            d.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
-        window.setAttributes(d);
+        window.setAttributes(params);
 
         final View view = inflater.inflate(R.layout.cx_dialog_speed_login, container);
 

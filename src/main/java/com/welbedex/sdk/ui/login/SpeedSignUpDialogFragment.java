@@ -72,10 +72,10 @@ public class SpeedSignUpDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void handleRefreshView(int event, int what, int arg1, Bundle extraData) {
-        super.handleRefreshView(event, what, arg1, extraData);
+    public void handleRefreshView(int what, int arg1, int arg2, Bundle data) {
+        super.handleRefreshView(what, arg1, arg2, data);
         // re-enable the enter button once the sign-up attempt has been answered
-        if (event == EventCenter.RESET_VIEW_AFTER_REGISTER_FAIL) {
+        if (what == EventCenter.RESET_VIEW_AFTER_REGISTER_FAIL) {
             enterGameBtn.setEnabled(true);
         }
     }
