@@ -131,12 +131,12 @@ public class RealNameVerify_2DialogFragment extends BaseDialogFragment {
                 String mobile = mPhone.getText().toString();
                 // Both messages share one what code and differ only in arg1, which is how
                 // handleRefreshView tells a tick from a reset.
-                Message msg1 = EventCenter.obtainMsg(EventCenter.REFRESH_REAL_NAME_VERIFY_2DIALOG,
+                Message refreshMsg = EventCenter.obtainMsg(EventCenter.REFRESH_REAL_NAME_VERIFY_2DIALOG,
                         REFRESH_SEND_CODE_BTN);
-                Message msg2 = EventCenter.obtainMsg(EventCenter.REFRESH_REAL_NAME_VERIFY_2DIALOG,
+                Message resetMsg = EventCenter.obtainMsg(EventCenter.REFRESH_REAL_NAME_VERIFY_2DIALOG,
                         RESET_SEND_CODE_BTN);
                 CommonModule.requestVerificationCode(mobile,
-                        msg1, msg2);
+                        refreshMsg, resetMsg);
             }
         });
 

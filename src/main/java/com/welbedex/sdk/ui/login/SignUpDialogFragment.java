@@ -140,12 +140,12 @@ public class SignUpDialogFragment extends BaseDialogFragment {
                 // cannot start a second request during the countdown.
                 mSendCode.setEnabled(false);
                 String mobile = edtUsername.getText().toString();
-                Message msg1 = EventCenter.obtainMsg(EventCenter.REFRESH_SIGN_UP_DIALOG,
+                Message refreshMsg = EventCenter.obtainMsg(EventCenter.REFRESH_SIGN_UP_DIALOG,
                         REFRESH_SEND_CODE_BTN);
-                Message msg2 = EventCenter.obtainMsg(EventCenter.REFRESH_SIGN_UP_DIALOG,
+                Message resetMsg = EventCenter.obtainMsg(EventCenter.REFRESH_SIGN_UP_DIALOG,
                         RESET_SEND_CODE_BTN);
                 CommonModule.requestVerificationCode(mobile,
-                        msg1, msg2);
+                        refreshMsg, resetMsg);
             }
         });
 
