@@ -73,8 +73,7 @@ public class BillboardDialogFragment extends BaseDialogFragment {
         // The cap is set here, before the page load starts below, because the page-finished
         // callback reads it. Landscape allows 200 dp and portrait 300 dp, both converted to
         // pixels.
-        boolean land = isLandscape(getDialog().getWindow());
-        if (land) {
+        if (isLandscape(getDialog().getWindow())) {
             maxContentHeight = DensityUtil.dip2px(getActivity(), 200);
         } else {
             maxContentHeight = DensityUtil.dip2px(getActivity(), 300);
@@ -141,8 +140,7 @@ public class BillboardDialogFragment extends BaseDialogFragment {
         super.onDismiss(dialog);
         // Runs on every dismissal, including the one show() triggers on an older instance, so that
         // instance's callback list is sent as well.
-        Bundle args = getArguments();
-        ArrayList<Integer> callbackMsgQueue = args.getIntegerArrayList(CALLBACKS_ON_NEXT);
+        ArrayList<Integer> callbackMsgQueue = getArguments().getIntegerArrayList(CALLBACKS_ON_NEXT);
         EventCenter.getInstance().sendMsgQueue(callbackMsgQueue);
     }
 }

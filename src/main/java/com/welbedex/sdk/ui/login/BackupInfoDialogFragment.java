@@ -167,9 +167,8 @@ public class BackupInfoDialogFragment extends BaseDialogFragment {
         // Finds the showing instance by TAG and does nothing when none is present.
         BackupInfoDialogFragment fragment = (BackupInfoDialogFragment) activity.getFragmentManager().findFragmentByTag(TAG);
         if (fragment != null) {
-            TextView textView = fragment.mTextView;
             // Draws the message TextView, as it currently appears, into an RGB_565 bitmap.
-            Bitmap bitmap = fragment.buildBitmapFromView(textView);
+            Bitmap bitmap = fragment.buildBitmapFromView(fragment.mTextView);
 
 
             Context context = fragment.getActivity().getApplicationContext();

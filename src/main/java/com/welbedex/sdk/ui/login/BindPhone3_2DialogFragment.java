@@ -74,8 +74,7 @@ public class BindPhone3_2DialogFragment extends BaseDialogFragment {
             case REFRESH_SEND_CODE_BTN:
                 // arg2 is divided by 1000 with integer division. For example, 59000 gives "59s"
                 // and 1500 gives "1s".
-                String text = msgArg2 / 1000 + "s";
-                mSendCode.setText(text);
+                mSendCode.setText(msgArg2 / 1000 + "s");
                 break;
             case RESET_SEND_CODE_BTN:
                 // Only the reset message re-enables the button that was disabled on tap, and it

@@ -83,8 +83,7 @@ public class ForgotPassword2_1DialogFragment extends BaseDialogFragment {
             case REFRESH_SEND_CODE_BTN:
                 // arg2 is divided by 1000 with integer division, so an arg2 of 59999 shows "59s"
                 // and 999 shows "0s".
-                String btnText = arg2 / 1000 + "s";
-                mSendCode.setText(btnText);
+                mSendCode.setText(arg2 / 1000 + "s");
                 break;
             // On reset the button text becomes "重发" and clicks are allowed again, which ends the
             // lockout set in the click handler.

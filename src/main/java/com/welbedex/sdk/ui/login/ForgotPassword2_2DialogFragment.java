@@ -59,8 +59,7 @@ public class ForgotPassword2_2DialogFragment extends BaseDialogFragment {
         // Both raw strings, empty ones included, are passed on, and matching them is left to
         // resetPasswordToServer.
         view.findViewById(R.id.login).setOnClickListener(v -> {
-            String pw1 = password1.getText().toString(), pw2 = password2.getText().toString();
-            userModule.resetPasswordToServer(pw1, pw2);
+            userModule.resetPasswordToServer(password1.getText().toString(), password2.getText().toString());
         });
         view.findViewById(R.id.back2login).setOnClickListener(v -> userModule.formLoginStart());
 

@@ -114,10 +114,8 @@ public class RealNameVerify_1DialogFragment extends BaseDialogFragment {
         mRealName = view.findViewById(R.id.user_real_name);
         mIdCardNumber = view.findViewById(R.id.id_card_number);
 
-        String realName = args.getString(KEY_REAL_NAME, "");
-        String idCardNumber = args.getString(KEY_ID_CARD_NUMBER, "");
-        mRealName.setText(realName);
-        mIdCardNumber.setText(idCardNumber);
+        mRealName.setText(args.getString(KEY_REAL_NAME, ""));
+        mIdCardNumber.setText(args.getString(KEY_ID_CARD_NUMBER, ""));
 
         // Final so the click lambda can use it; it picks the label here and is passed unchanged to
         // verifyRealNameToServer.
@@ -139,8 +137,8 @@ public class RealNameVerify_1DialogFragment extends BaseDialogFragment {
             // Only surrounding spaces are removed; nothing else is checked here, so empty fields
             // reach the module as empty strings.
             String name = mRealName.getText().toString().trim();
-            String idCardNumber1 = mIdCardNumber.getText().toString().trim();
-            minorsLimitModule.verifyRealNameToServer(name, idCardNumber1, showBindPhone, callbackQueueOnNext);
+            String idCardNumber = mIdCardNumber.getText().toString().trim();
+            minorsLimitModule.verifyRealNameToServer(name, idCardNumber, showBindPhone, callbackQueueOnNext);
         });
 
         return view;

@@ -78,8 +78,7 @@ public class RealNameVerify_2DialogFragment extends BaseDialogFragment {
             case REFRESH_SEND_CODE_BTN:
                 // arg2 is treated as milliseconds and shown as whole seconds by integer division,
                 // which rounds down: 59999 gives "59s" and 999 gives "0s".
-                String str = arg2 / 1000 + "s";
-                mSendCodeBtn.setText(str);
+                mSendCodeBtn.setText(arg2 / 1000 + "s");
                 break;
 
             case RESET_SEND_CODE_BTN:

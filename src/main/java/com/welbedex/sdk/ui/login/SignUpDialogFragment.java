@@ -99,8 +99,7 @@ public class SignUpDialogFragment extends BaseDialogFragment {
         switch (arg1) {
             case REFRESH_SEND_CODE_BTN:
                 // arg2 is milliseconds, cut down to whole seconds: 4500 is shown as "4s".
-                String str = arg2 / 1000 + "s";
-                mSendCode.setText(str);
+                mSendCode.setText(arg2 / 1000 + "s");
                 break;
 
             case RESET_SEND_CODE_BTN:

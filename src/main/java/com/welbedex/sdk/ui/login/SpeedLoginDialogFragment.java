@@ -75,8 +75,7 @@ public final class SpeedLoginDialogFragment extends BaseDialogFragment {
         params.gravity = Gravity.TOP;
         params.windowAnimations = R.style.CXTopSlide;
 
-        int colorBG = getResources().getColor(R.color.cx_background);
-        window.getDecorView().setBackgroundColor(colorBG);
+        window.getDecorView().setBackgroundColor(getResources().getColor(R.color.cx_background));
         // On API 28 and above the window may extend into a display cutout on the short edges, so
         // the top-anchored banner can reach the screen edge.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

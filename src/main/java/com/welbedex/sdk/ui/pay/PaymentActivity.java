@@ -54,8 +54,7 @@ public class PaymentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         hasCheckOrder = false;
         super.onCreate(savedInstanceState);
-        View rootView = getWindow().getDecorView();
-        rootView.setBackgroundColor(getResources().getColor(R.color.cx_primary));
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.cx_primary));
         payModule = SDKInstance.getInstance().getPayModule();
         setContentView(R.layout.cx_activity_payment);
         Button backBtn = findViewById(R.id.back);
