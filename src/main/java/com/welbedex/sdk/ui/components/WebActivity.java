@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -33,9 +32,8 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
         // The window decor is colored with the primary color before the layout is set.
-        window.getDecorView().setBackgroundColor(getResources().getColor(R.color.cx_primary));
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.cx_primary));
 
         setContentView(R.layout.cx_activity_web);
 

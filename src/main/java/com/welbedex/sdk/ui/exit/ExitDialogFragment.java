@@ -6,7 +6,6 @@
 package com.welbedex.sdk.ui.exit;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -35,9 +34,8 @@ public class ExitDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = getDialog();
         // Outside touches are ignored, so an accidental tap does not count as a cancel.
-        dialog.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         View root = inflater.inflate(R.layout.cx_dialog_fragment_exit, container);
         root.findViewById(R.id.positive).setOnClickListener(view -> {
             SDKInstance.getInstance().exitConfirmed();

@@ -7,7 +7,6 @@
 package com.welbedex.sdk.ui.login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -47,9 +46,8 @@ public class BindPhone3_1DialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = getDialog();
         // Outside touches are ignored, so only the close button or the back key cancel the dialog.
-        dialog.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         userModule = SDKInstance.getInstance().getUserModule();
 

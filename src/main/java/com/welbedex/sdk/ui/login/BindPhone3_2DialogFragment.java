@@ -9,7 +9,6 @@
 package com.welbedex.sdk.ui.login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -87,8 +86,7 @@ public class BindPhone3_2DialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = getDialog();
-        dialog.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         userModule = SDKInstance.getInstance().getUserModule();
         View root = inflater.inflate(R.layout.cx_dialog_fragment_bind_phone_3_2, container);
 

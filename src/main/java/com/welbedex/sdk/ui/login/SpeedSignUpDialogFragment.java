@@ -9,7 +9,6 @@
 package com.welbedex.sdk.ui.login;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -83,10 +82,9 @@ public class SpeedSignUpDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Dialog dialog = getDialog();
         // Taps outside the dialog are ignored, so the user has to leave through its buttons or a
         // cancel.
-        dialog.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         Bundle configData = getArguments();
         // userModule is assigned here, before any listener that uses it can fire, and onCancel
         // also depends on it being set.

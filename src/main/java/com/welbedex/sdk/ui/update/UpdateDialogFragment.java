@@ -7,7 +7,6 @@
 package com.welbedex.sdk.ui.update;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,8 +62,7 @@ public class UpdateDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Bundle data = getArguments();
-        Dialog dialog = getDialog();
-        dialog.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         boolean force = data.getBoolean(FORCE);
         // With force true, neither the back key nor an outside tap can close the dialog.
         setCancelable(!force);
