@@ -165,8 +165,9 @@ class WelbeDexInnerSDKAdaptUSDK {
             @Override
             public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
                 // 截屏授权返回
-                if (requestCode == 1002) {
-                    // Only request code 1002 is handled; results for any other code are ignored.
+                if (requestCode == BackupInfoDialogFragment.PERMISSION_REQUEST) {
+                    // Only BackupInfoDialogFragment.PERMISSION_REQUEST is handled; results for any
+                    // other code are ignored.
                     // The flag is stored in the private preference file PermissionFirstTime under
                     // the key PermissionFirstTime1002.
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("PermissionFirstTime", Context.MODE_PRIVATE);
@@ -218,15 +219,15 @@ class WelbeDexInnerSDKAdaptUSDK {
 
         @Override
         public void onLogin(int status, User user) {
-            // Cancel and every other non-zero status both send code 5 and differ only in the
-            // message. Only status 0 emits an AuthResult, built from the user's uid and token.
+            // Cancel and every other non-success status both send code 5 and differ only in the
+            // message. Only RESULT_SUCCESS emits an AuthResult, built from the user's uid and token.
             switch (status) {
-                case 0: //登录成功
+                case WelbeDexInnerSDKOrigin.RESULT_SUCCESS: //登录成功
                     WelbeDexUSDK.getInstance().onResult(4, "");
                     WelbeDexUSDK.getInstance().onLoginResult("登录成功");
                     WelbeDexUSDK.getInstance().onAuthResult(new AuthResult(user.getUid(), user.getToken()));
                     break;
-                case 1: //取消登录
+                case WelbeDexInnerSDKOrigin.RESULT_CANCEL: //取消登录
                     WelbeDexUSDK.getInstance().onResult(5, "登录取消");
                     break;
                 default: //登录失败
@@ -244,15 +245,15 @@ class WelbeDexInnerSDKAdaptUSDK {
         @Override
         public void onPurchase(int status, Order order) {
             PayResult payResult = new PayResult();
-            // Status 0 gives state 1 and code 10. Status 1 gives state 3 and code 11. Anything
-            // else gives state 0 and code 11. The order fields are copied and onPayResult fires in
-            // every case.
+            // RESULT_SUCCESS gives state 1 and code 10. RESULT_CANCEL gives state 3 and code 11.
+            // Anything else gives state 0 and code 11. The order fields are copied and onPayResult
+            // fires in every case.
             switch (status) {
-                case 0://支付成功
+                case WelbeDexInnerSDKOrigin.RESULT_SUCCESS://支付成功
                     payResult.setState(1);
                     WelbeDexUSDK.getInstance().onResult(10, "支付成功");
                     break;
-                case 1://支付取消
+                case WelbeDexInnerSDKOrigin.RESULT_CANCEL://支付取消
                     payResult.setState(3);
                     WelbeDexUSDK.getInstance().onResult(11, "支付取消");
                     break;
@@ -270,9 +271,9 @@ class WelbeDexInnerSDKAdaptUSDK {
 
         @Override
         public void onExit(int status) {
-            // Only status 0 ends the process with System.exit(0); other statuses leave the game
-            // running.
-            if (status == 0) {
+            // Only RESULT_SUCCESS ends the process with System.exit(0); other statuses leave the
+            // game running.
+            if (status == WelbeDexInnerSDKOrigin.RESULT_SUCCESS) {
                 System.exit(0);
             }
         }
