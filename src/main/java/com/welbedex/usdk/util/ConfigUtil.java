@@ -26,7 +26,6 @@ public class ConfigUtil {
     public static USDKParams getUSDKParams(Context context) {
 
         Map<String, String> map = new HashMap<>();
-        String key = null;
         try {
             PackageManager pm = context.getPackageManager();
             // GET_META_DATA is required, or Android leaves info.metaData unfilled. If the package
@@ -35,8 +34,7 @@ public class ConfigUtil {
             Bundle metaData = info.metaData;
             // Bundle.getString returns null for a missing entry, and that null is stored under the
             // key; an app without any meta-data has no Bundle and gets the same null.
-            key = metaData == null ? null : metaData.getString("com.welbedex.usdk.gameKey");
-            map.put("com.welbedex.usdk.gameKey", key);
+            map.put("com.welbedex.usdk.gameKey", metaData == null ? null : metaData.getString("com.welbedex.usdk.gameKey"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -90,11 +88,11 @@ public class ConfigUtil {
             try (InputStream in = context.getAssets().open(fileName)) {
                 properties.load(in);
             }
-            for (Map.Entry<Object, Object> objectObjectEntry : properties.entrySet()) {
+            for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 // Keys and values are trimmed. containsKey only matters when two keys become equal
                 // after trimming, and then the first one the entry set yields is kept.
-                String key = objectObjectEntry.getKey().toString().trim();
-                String value = objectObjectEntry.getValue().toString().trim();
+                String key = entry.getKey().toString().trim();
+                String value = entry.getValue().toString().trim();
                 if (!map.containsKey(key)) {
                     map.put(key, value);
                 }
