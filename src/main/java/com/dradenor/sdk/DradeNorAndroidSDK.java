@@ -178,7 +178,7 @@ public class DradeNorAndroidSDK implements ISDK {
             }
 
             @Override
-            public void onLoginResult(String authResult) {
+            public void onLoginResult(String userName) {
 
             }
 
@@ -191,13 +191,13 @@ public class DradeNorAndroidSDK implements ISDK {
             @Override
             public void onPayResult(PayResult payResult) {
                 if (payCallback != null) {
-                    DefaultPayResult dp = new DefaultPayResult();
-                    dp.setState(payResult.getState());
+                    DefaultPayResult defaultPayResult = new DefaultPayResult();
+                    defaultPayResult.setState(payResult.getState());
                     // The order id is the cp order id from PayResult, and the pay order id is
                     // always an empty string.
-                    dp.setOrderId(payResult.getCpOrderId());
-                    dp.setPayOrderId("");
-                    payCallback.onPayResult(dp);
+                    defaultPayResult.setOrderId(payResult.getCpOrderId());
+                    defaultPayResult.setPayOrderId("");
+                    payCallback.onPayResult(defaultPayResult);
                 }
 
                 // State 1 only triggers this success log, which runs even when no callback is
