@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.welbedex.sdk.common.Constant;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -317,7 +318,7 @@ public class VendorBackend {
         String name = str(req, "account");
         Account a = name == null ? null : accounts.get(name);
         if (a == null || !a.password.equals(str(req, "password"))) return result(400, "账号或密码错误");
-        if (a.phone != null) return result(1009, "该账号已绑定手机号");
+        if (a.phone != null) return result(Constant.ResponseCode_Fail_BindPhone2, "该账号已绑定手机号");
         JsonObject bad = checkCode(req);
         if (bad != null) return bad;
         String phone = str(req, "phone");
@@ -347,7 +348,7 @@ public class VendorBackend {
         String name = str(req, "name");
         LocalDate birth = birthDate(str(req, "id_card_num"));
         if (name == null || !name.matches(".*[\\u4e00-\\u9fa5].*") || birth == null) {
-            return result(4002, "身份证号码或姓名有误");
+            return result(Constant.ResponseCode_Fail_RealNameVerify, "身份证号码或姓名有误");
         }
         a.verified = true;
         a.age = Period.between(birth, LocalDate.now()).getYears();
@@ -393,7 +394,7 @@ public class VendorBackend {
         o.gameKey = str(req, "game_key");
         orders.put(o.id, o);
         JsonObject payInfo = new JsonObject();
-        payInfo.addProperty("info_type", 2);
+        payInfo.addProperty("info_type", Constant.PAY_TYPE_URL);
         payInfo.addProperty("pay_way", 0);
         payInfo.addProperty("content", baseUrl() + "page/pay?order_id=" + o.id);
         JsonObject data = new JsonObject();
@@ -577,7 +578,7 @@ public class VendorBackend {
     }
 
     private static JsonObject ok(String message, JsonObject data) {
-        JsonObject res = result(200, message);
+        JsonObject res = result(Constant.ResponseCode_Success, message);
         res.add("data", data);
         return res;
     }
