@@ -1,5 +1,5 @@
 /*
- * The login and account jobs run from the start (CXUApplication, MainActivity, backend stand-in),
+ * The login and account flows run from app start (CXUApplication, MainActivity, backend stand-in),
  * the game calling DradeNorAndroidSDK.login and the player's part played in the SDK's dialogs:
  * quick sign-up with its account backup, phone sign-up, the login form with its stored accounts,
  * automatic login after a restart, forgotten password and logout; then the rules they rest on
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest extends AppHarness {
+public class LoginAndAccountTest extends AppHarness {
 
     private static final String V1 = "app/sdk/v1/";
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -1,6 +1,6 @@
 /*
- * The shell's smaller jobs from the start: init refused, the update dialog during init, the exit
- * dialog, the agreement page, the splash gate and the fallback user plugin.
+ * The shell's smaller features, run from app start: init refused, the update dialog during init,
+ * the exit dialog, the agreement page, the splash gate and the fallback user plugin.
  */
 package com.dradenor;
 
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest extends AppHarness {
+public class ShellTest extends AppHarness {
 
     private static final String DOWNLOAD = "https://dl.vendor.example/dradenor-56.apk";
 
