@@ -26,6 +26,7 @@ import com.dradenor.sdk.DradeNorAndroidSDK;
 import com.dradenor.sdk.dto.DefaultLoginParameter;
 import com.welbedex.sdk.R;
 import com.welbedex.sdk.SDKCallback;
+import com.welbedex.sdk.WelbeDexInnerSDKOrigin;
 import com.welbedex.sdk.internal.SDKObserver;
 import com.welbedex.sdk.ui.components.WebActivity;
 import com.welbedex.sdk.utils.MiitHelper;
@@ -35,6 +36,7 @@ import com.welbedex.usdk.impl.CXSplash;
 import com.welbedex.usdk.internal.PluginFactory;
 import com.welbedex.usdk.plugin.CXUUser;
 import com.welbedex.usdk.plugin.ISplash;
+import com.welbedex.usdk.plugin.IUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,7 +205,7 @@ public class ShellTest extends AppHarness {
         Field table = PluginFactory.class.getDeclaredField("pluginClasses");
         table.setAccessible(true);
         Map<String, String> plugins = new HashMap<>((Map<String, String>) table.get(PluginFactory.getInstance()));
-        plugins.remove("1");
+        plugins.remove(String.valueOf(IUser.PLUGIN_TYPE));
         table.set(PluginFactory.getInstance(), plugins);
         start();
 
@@ -246,7 +248,7 @@ public class ShellTest extends AppHarness {
                 new Class<?>[]{SDKCallback.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onExit")) {
                         codes.add((Integer) args[0]);
-                        if ((Integer) args[0] == 0) return null;
+                        if ((Integer) args[0] == WelbeDexInnerSDKOrigin.RESULT_SUCCESS) return null;
                     }
                     return method.invoke(adapter, args);
                 }));
