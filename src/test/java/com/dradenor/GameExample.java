@@ -5,13 +5,19 @@
  */
 package com.dradenor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.dradenor.sdk.DradeNorAndroidSDK;
 import com.dradenor.sdk.ISDK;
+import com.welbedex.sdk.ui.pay.PaymentActivity;
 import com.welbedex.usdk.internal.PluginFactory;
 import com.welbedex.usdk.plugin.ISplash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +49,10 @@ public class GameExample extends AppHarness {
 
         DradeNorAndroidSDK.getInstance().pay(new Product(role), payCallback);
         idle();
-        android.content.Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity();
         if (started != null) {
             System.out.println("[game] payment page opened: " + started.getComponent().getClassName());
-            org.robolectric.Robolectric.buildActivity(com.welbedex.sdk.ui.pay.PaymentActivity.class, started)
-                    .setup().get().onBackPressed();
+            Robolectric.buildActivity(PaymentActivity.class, started).setup().get().onBackPressed();
         }
         await(() -> !pays.isEmpty(), "the pay result");
         System.out.println("[game] onPayResult: state=" + pays.get(0).getState() + " orderId=" + pays.get(0).getOrderId());
