@@ -109,7 +109,7 @@ public class AfterLoginChecksTest extends AppHarness {
     @Test
     public void realNameStandardRefusesBadInputVerifiesBindsAPhoneAndWarnsAMinor() {
         backend.settings.realNamePopup = true;
-        backend.settings.realNamePopupTime = 1;
+        backend.settings.realNamePopupTime = MinorsLimitModule.REAL_NAME_VERIFY_TYPE_STANDARD;
         backend.settings.realNameShowBindPhone = true;
         backend.settings.showBind = true;
         launch();
@@ -149,7 +149,7 @@ public class AfterLoginChecksTest extends AppHarness {
     @Test
     public void realNameNewStandardCannotBeClosedAndWarnsAMinorWithItsOwnText() {
         backend.settings.realNamePopup = true;
-        backend.settings.realNamePopupTime = 4;
+        backend.settings.realNamePopupTime = MinorsLimitModule.REAL_NAME_VERIFY_TYPE_NEW_STANDARD;
         launch();
         click(signUpToBackup(), R.id.close);
 
@@ -335,8 +335,10 @@ public class AfterLoginChecksTest extends AppHarness {
             }
         }
         // A threshold reached earlier counts whatever the amount.
-        assertTrue(module(2, true, false, true).shouldRealNameAuthBeforePurchase(30));
-        assertTrue(module(3, true, false, true).shouldRealNameAuthAfterPurchase(30));
+        assertTrue(module(MinorsLimitModule.REAL_NAME_VERIFY_TYPE_BEFORE_PAY, true, false, true)
+                .shouldRealNameAuthBeforePurchase(30));
+        assertTrue(module(MinorsLimitModule.REAL_NAME_VERIFY_TYPE_AFTER_PAY, true, false, true)
+                .shouldRealNameAuthAfterPurchase(30));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.welbedex.sdk.R;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.Order;
+import com.welbedex.sdk.module.MinorsLimitModule;
 import com.welbedex.sdk.ui.pay.PaymentActivity;
 
 import org.junit.Test;
@@ -190,7 +191,7 @@ public class PayTest extends AppHarness {
     @Test
     public void realNameBeforePayAtTheThresholdAndBackendRefusalsStopThePreOrder() {
         backend.settings.realNamePopup = true;
-        backend.settings.realNamePopupTime = 2;
+        backend.settings.realNamePopupTime = MinorsLimitModule.REAL_NAME_VERIFY_TYPE_BEFORE_PAY;
         backend.settings.rechargeThreshold = 100;
         launch();
         quickSignUp();
@@ -217,7 +218,7 @@ public class PayTest extends AppHarness {
     @Test
     public void standardRealNameTypeAsksBeforeAnyPay() {
         backend.settings.realNamePopup = true;
-        backend.settings.realNamePopupTime = 1;
+        backend.settings.realNamePopupTime = MinorsLimitModule.REAL_NAME_VERIFY_TYPE_STANDARD;
         backend.settings.rechargeThreshold = 100;
         launch();
         login();
@@ -238,7 +239,7 @@ public class PayTest extends AppHarness {
     public void aPaidOrderReachesTheGameItsFinishIsReportedOnceAndTheRealNameAfterPayRuleRuns() {
         paying = true;
         backend.settings.realNamePopup = true;
-        backend.settings.realNamePopupTime = 3;
+        backend.settings.realNamePopupTime = MinorsLimitModule.REAL_NAME_VERIFY_TYPE_AFTER_PAY;
         backend.settings.rechargeThreshold = 10;
         launch();
         quickSignUp();

@@ -6,6 +6,8 @@
  */
 package com.welbedex.sdk.module;
 
+import static com.welbedex.sdk.module.MinorsLimitModule.REAL_NAME_VERIFY_TYPE_NEW_STANDARD;
+import static com.welbedex.sdk.module.MinorsLimitModule.REAL_NAME_VERIFY_TYPE_STANDARD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -163,7 +165,7 @@ public class PlayTimeTest extends AppHarness {
         String closed = "22点到次日8点不能体验游戏";
 
         Activity page = page();
-        MinorsLimitModule standard = module(1, true, true);
+        MinorsLimitModule standard = module(REAL_NAME_VERIFY_TYPE_STANDARD, true, true);
         standard.checkPlayTime(page, 8);
         standard.checkPlayTime(page, 21);
         assertNull(tip(page));
@@ -171,14 +173,14 @@ public class PlayTimeTest extends AppHarness {
         standard.checkPlayTime(page, 22);
         assertEquals(string(R.string.cx_time_limit_a), tip(page));
         Activity early = page();
-        module(1, true, true).checkPlayTime(early, 7);
+        module(REAL_NAME_VERIFY_TYPE_STANDARD, true, true).checkPlayTime(early, 7);
         assertEquals(string(R.string.cx_time_limit_a), tip(early));
         assertNull(overlay(early));
         assertEquals(2, reports("antiAddictionTime", closed));
 
         // The new standard: only 20:00 to 22:00, one hour a day.
         Activity evening = page();
-        MinorsLimitModule newStandard = module(4, true, true);
+        MinorsLimitModule newStandard = module(REAL_NAME_VERIFY_TYPE_NEW_STANDARD, true, true);
         newStandard.checkPlayTime(evening, 20);
         newStandard.checkPlayTime(evening, 21);
         assertNull(tip(evening));
@@ -187,22 +189,22 @@ public class PlayTimeTest extends AppHarness {
         String text = string(R.string.cx_time_limit_new_standard);
         assertEquals(text, tip(evening));
         Activity afternoon = page();
-        module(4, true, true).checkPlayTime(afternoon, 19);
+        module(REAL_NAME_VERIFY_TYPE_NEW_STANDARD, true, true).checkPlayTime(afternoon, 19);
         assertEquals(text, tip(afternoon));
         // ... and in those hours, past one hour of the day.
         clock(20, false);
         store(HOUR + 10_000, dayOfMonth());
         Activity spent = page();
-        module(4, true, true).loadPlayTime();
+        module(REAL_NAME_VERIFY_TYPE_NEW_STANDARD, true, true).loadPlayTime();
         assertEquals(text, tip(spent));
         clock(10, false);
         assertEquals(3, reports("antiAddictionTime", text));
 
         // Not a minor, or no time limit: nothing at night.
         Activity night = page();
-        module(1, true, false).checkPlayTime(night, 23);
+        module(REAL_NAME_VERIFY_TYPE_STANDARD, true, false).checkPlayTime(night, 23);
         backend.settings.timeLimit = false;
-        module(1, true, true).checkPlayTime(night, 23);
+        module(REAL_NAME_VERIFY_TYPE_STANDARD, true, true).checkPlayTime(night, 23);
         assertNull(tip(night));
         assertNull(overlay(night));
 
@@ -210,14 +212,14 @@ public class PlayTimeTest extends AppHarness {
         backend.settings.realNamePopup = true;
         RecordSP.putLong(activity, RecordSP.KEY_PLAY_TIME, HOUR + 10_000);
         Activity trial = page();
-        module(1, false, false).loadPlayTime();
+        module(REAL_NAME_VERIFY_TYPE_STANDARD, false, false).loadPlayTime();
         idle();
         DialogFragment verify = (DialogFragment) trial.getFragmentManager().findFragmentByTag("RealNameVerify_1Dialog");
         assertEquals(string(R.string.cx_real_name_verify_tip_2),
                 ((TextView) verify.getDialog().findViewById(R.id.top_tip)).getText().toString());
         assertFalse(verify.isCancelable());
         Activity trial4 = page();
-        module(4, false, false).loadPlayTime();
+        module(REAL_NAME_VERIFY_TYPE_NEW_STANDARD, false, false).loadPlayTime();
         idle();
         assertNull(trial4.getFragmentManager().findFragmentByTag("RealNameVerify_1Dialog"));
     }
