@@ -43,6 +43,7 @@ import com.welbedex.sdk.data.local.CXDatabase;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.UserEntity;
 import com.welbedex.sdk.internal.SDKInstance;
+import com.welbedex.sdk.module.UserModule;
 import com.welbedex.sdk.utils.DateUtil;
 import com.welbedex.sdk.utils.PhoneUtil;
 import com.welbedex.usdk.CXUApplication;
@@ -416,7 +417,7 @@ public class LoginAndAccountTest extends AppHarness {
     @Test
     public void lastLoginTypeChoosesBetweenPhoneSignUpAndLoginForm() {
         launch();
-        int[] types = {0, 3, 2};
+        int[] types = {0, UserModule.LOGIN_TYPE_PHONE_VCODE, UserModule.LOGIN_TYPE_PHONE_PASSWORD};
         String[] dialogs = {"SignUpDialog", "SignUpDialog", "LoginDialog"};
         for (int i = 0; i < types.length; i++) {
             RecordSP.putInt(app(), RecordSP.KEY_LAST_LOGIN_TYPE, types[i]);

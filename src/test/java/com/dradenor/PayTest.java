@@ -25,6 +25,7 @@ import com.dradenor.sdk.ISDK;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welbedex.sdk.R;
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.Order;
 import com.welbedex.sdk.module.MinorsLimitModule;
@@ -204,11 +205,11 @@ public class PayTest extends AppHarness {
         assertEquals(R.string.cx_real_name_verify_tip_3, find("RealNameVerify_1Dialog").getArguments().getInt("KEY_TIP"));
         assertEquals(1, backend.requests(PAY_INFO).size());
 
-        backend.settings.payRefusalCode = 2012;
+        backend.settings.payRefusalCode = Constant.ResponseCode_Charge_Limit_Toast;
         backend.settings.payRefusalMessage = "未成年人单笔充值不得超过50元";
         pay(6);
         await(() -> "未成年人单笔充值不得超过50元".equals(ShadowToast.getTextOfLatestToast()), "the 2012 toast");
-        backend.settings.payRefusalCode = 2011;
+        backend.settings.payRefusalCode = Constant.ResponseCode_Charge_Limit_Dialog;
         backend.settings.payRefusalMessage = "未成年人暂不支持充值";
         pay(6);
         assertEquals("未成年人暂不支持充值", ((TextView) view(find("TipDialog"), R.id.message)).getText().toString());
