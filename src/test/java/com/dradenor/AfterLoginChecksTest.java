@@ -287,13 +287,13 @@ public class AfterLoginChecksTest extends AppHarness {
         // The memory keeps the 20 newest refused pairs.
         Set<String> seeded = new HashSet<>();
         for (int i = 0; i < 20; i++) seeded.add((1000 + i) + "|张三1101019013011" + (10 + i));
-        RecordSP.putStringSet(app, "cPcEVM", seeded);
+        RecordSP.putStringSet(app, RecordSP.KEY_INCORRECT_REAL_NAME_INFO, seeded);
         verify(module, "张三", "110101901301110");
         verify(module, "张三", "110101901301129");
         assertEquals(2, backend.requests(VERIFY).size());
         verify(module, "王五", "110101901301199");
         assertEquals(3, backend.requests(VERIFY).size());
-        assertEquals(20, RecordSP.getStringSet(app, "cPcEVM").size());
+        assertEquals(20, RecordSP.getStringSet(app, RecordSP.KEY_INCORRECT_REAL_NAME_INFO).size());
         verify(module, "张三", "110101901301110");
         assertEquals(4, backend.requests(VERIFY).size());
         verify(module, "王五", "110101901301199");
@@ -301,11 +301,11 @@ public class AfterLoginChecksTest extends AppHarness {
 
         // 500 verifications within 24 hours are the limit.
         // "now" on the app's clock: the newest verification time it stored.
-        long now = Long.parseLong(Collections.max(RecordSP.getStringSet(app, "41jSns")));
-        RecordSP.putStringSet(app, "41jSns", timestamps(now - 23 * 3600_000L));
+        long now = Long.parseLong(Collections.max(RecordSP.getStringSet(app, RecordSP.KEY_VERIFY_REAL_NAME_TIMES)));
+        RecordSP.putStringSet(app, RecordSP.KEY_VERIFY_REAL_NAME_TIMES, timestamps(now - 23 * 3600_000L));
         verify(module, "赵六", "110101901301188");
         assertEquals(4, backend.requests(VERIFY).size());
-        RecordSP.putStringSet(app, "41jSns", timestamps(now - 25 * 3600_000L));
+        RecordSP.putStringSet(app, RecordSP.KEY_VERIFY_REAL_NAME_TIMES, timestamps(now - 25 * 3600_000L));
         verify(module, "赵六", "110101901301188");
         assertEquals(5, backend.requests(VERIFY).size());
     }

@@ -186,7 +186,7 @@ public class PayTest extends AppHarness {
         Set<String> times = new HashSet<>();
         long oldest = System.currentTimeMillis() - oldestAgo;
         for (int i = 0; i < count; i++) times.add(String.valueOf(oldest + i));
-        RecordSP.putStringSet(activity, "37aKD1", times);
+        RecordSP.putStringSet(activity, RecordSP.KEY_PAYMENT_TIMES, times);
     }
 
     @Test
