@@ -236,8 +236,7 @@ public class EventCenter extends Thread {
 
     private void sendMsgDelayed(final int what, final int arg1, final int arg2, final Bundle data,
                                 final long delay) {
-        Message msg = obtainMsg(what, arg1, arg2, data);
-        handler.sendMessageDelayed(msg, delay);
+        handler.sendMessageDelayed(obtainMsg(what, arg1, arg2, data), delay);
     }
 
     // 队列消息设置比较麻烦，因此独立出来一个函数
@@ -313,10 +312,10 @@ public class EventCenter extends Thread {
         // no entry in countDown and returns.
         countDownStopTimeMap.remove(id);
         // 考虑到对象复用，需要取出对象并在原map中删除之后将取出对象回收，才可以重新使用Msg，否则无法重新获得Msg
-        Message msg1 = countDownCBMsgOnTickMap.remove(id);
-        Message msg2 = countDownCBMsgOnFinishMap.remove(id);
-        if (msg1 != null) msg1.recycle();
-        if (msg2 != null) msg2.recycle();
+        Message tickMsg = countDownCBMsgOnTickMap.remove(id);
+        Message finishMsg = countDownCBMsgOnFinishMap.remove(id);
+        if (tickMsg != null) tickMsg.recycle();
+        if (finishMsg != null) finishMsg.recycle();
     }
 
     /* 以下是行为处理函数 */
@@ -328,8 +327,8 @@ public class EventCenter extends Thread {
         if (stopTime == null) {
             return;
         }
-        long currTime = stopTime - SystemClock.elapsedRealtime();
-        if (currTime <= 0) {
+        long remainingTime = stopTime - SystemClock.elapsedRealtime();
+        if (remainingTime <= 0) {
             // Copies of the stored templates are sent, so the originals stay in the maps and can
             // be reused on every tick until cancellation recycles them.
             Message msg = Message.obtain(countDownCBMsgOnFinishMap.get(id));
@@ -339,10 +338,10 @@ public class EventCenter extends Thread {
             Message msg = Message.obtain(countDownCBMsgOnTickMap.get(id));
             // The tick's arg2 is overwritten with the remaining milliseconds, and its handler
             // receives that value in arg2.
-            msg.arg2 = (int) currTime;
+            msg.arg2 = (int) remainingTime;
             handler.sendMessage(msg); // 倒计时回调也放在事件中心，保证回调时线程安全
             // 使用最小值，比较精准且不用等余数到0
-            sendMsgDelayed(COUNTDOWN, id, interval, null, Math.min(currTime, interval));
+            sendMsgDelayed(COUNTDOWN, id, interval, null, Math.min(remainingTime, interval));
         }
     }
 

@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.welbedex.sdk.SDKCallback;
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.SDKParams;
 import com.welbedex.sdk.data.model.Order;
 import com.welbedex.sdk.data.remote.ActionCenter;
@@ -79,7 +80,7 @@ public class SDKInstance {
     private Queue<BaseDialogFragment> currentDialogQueue = new LinkedList<>();
 
     /**
-     * Stays null until an init response arrives with code 200.
+     * Stays null until an init response arrives with Constant.ResponseCode_Success.
      */
     private Map<String,String> gameDiyParam;
 
@@ -140,22 +141,23 @@ public class SDKInstance {
         billboardModule = new BillboardModule(appContext);
         customServiceModule = new CustomServiceModule();
 
-        // A response that arrives but carries a code other than 200 is reported through initFail,
-        // the same as a transport failure; only code 200 passes the result on to the modules.
+        // A response that arrives but carries a code other than Constant.ResponseCode_Success is
+        // reported through initFail, the same as a transport failure; only that success code passes
+        // the result on to the modules.
         ActionCenter.toInit(new InitParams(appContext), new ActionCenter.ResultCallback<InitResult>() {
             @Override
             public void onSuccess(InitResult initResult) {
-                if (initResult.getCode() == 200) {
+                if (initResult.getCode() == Constant.ResponseCode_Success) {
                     gameDiyParam = initResult.getGameDiyParam();
                     userModule.init(initResult);
                     payModule.init(initResult);
                     minorsLimitModule.init(initResult);
-                    // Type codes 1002 and 1001 are handed to the billboard module as the types
-                    // that cannot be closed.
-                    ArrayList<Integer> notClosableTypes = new ArrayList<>();
-                    notClosableTypes.add(1002);
-                    notClosableTypes.add(1001);
-                    billboardModule.loadBillboardAfterInit(initResult.getAge(), notClosableTypes);
+                    // The queue handed to the billboard module runs after the launch billboards:
+                    // the update check first, then the init success.
+                    ArrayList<Integer> callbackQueueOnNext = new ArrayList<>();
+                    callbackQueueOnNext.add(EventCenter.CHECK_UPDATE);
+                    callbackQueueOnNext.add(EventCenter.INIT_SUCCESS);
+                    billboardModule.loadBillboardAfterInit(initResult.getAge(), callbackQueueOnNext);
                 } else {
                     initFail(initResult.getMessage());
                 }
@@ -180,14 +182,14 @@ public class SDKInstance {
     /**
      * 检查版本更新
      */
-    public void checkUpdate(ArrayList<Integer> shouldShow) {
-        UpdateModule.checkUpdate(getCurrentActivity(), shouldShow);
+    public void checkUpdate(ArrayList<Integer> callbackQueueOnNext) {
+        UpdateModule.checkUpdate(getCurrentActivity(), callbackQueueOnNext);
     }
 
-    public void loadBillboardAfterLogin(ArrayList<Integer> shouldShow) {
+    public void loadBillboardAfterLogin(ArrayList<Integer> callbackQueueOnNext) {
         billboardModule.loadBillboardAfterLogin(
                 userModule.getUid(), userModule.getToken(),
-                userModule.isAge(), shouldShow);
+                userModule.isAge(), callbackQueueOnNext);
     }
 
     public UserModule getUserModule() {
@@ -300,17 +302,17 @@ public class SDKInstance {
     /**
      * 检查公告
      */
-    public void checkBillboardToShow(ArrayList<Integer> shouldShow) {
-        billboardModule.checkBillboardToShow(shouldShow);
+    public void checkBillboardToShow(ArrayList<Integer> callbackQueueOnNext) {
+        billboardModule.checkBillboardToShow(callbackQueueOnNext);
     }
 
     public void loginStart() {
         // Nothing limits the retries here: while inited is false, each call posts the same message
-        // again through EventCenter after 100 ms.
+        // again through EventCenter after MSG_WAIT_TIME (100 ms).
         if (!inited) {
             /*若未初始化完成则延时重新发事件*/
-            EventCenter.getInstance().sendMsgDelayed(4001,
-                    100L);
+            EventCenter.getInstance().sendMsgDelayed(EventCenter.LOGIN_START,
+                    EventCenter.MSG_WAIT_TIME);
         } else {
             userModule.loginStart(getCurrentActivity());
         }
@@ -332,8 +334,8 @@ public class SDKInstance {
         userModule.loginFail(errMsg);
     }
 
-    public void speedSignUp(boolean signUpOrLink) {
-        userModule.speedSignUp(signUpOrLink);
+    public void speedSignUp(boolean agreed) {
+        userModule.speedSignUp(agreed);
     }
 
     public void showFindPassWordView2(Bundle params) {
@@ -343,33 +345,33 @@ public class SDKInstance {
     /**
      * 支付前是否需要验证身份
      */
-    public boolean shouldRealNameAuthBeforePurchase(int age) {
-        // The age comes from the caller; the rule itself belongs to the minors-limit module.
-        return minorsLimitModule.shouldRealNameAuthBeforePurchase(age);
+    public boolean shouldRealNameAuthBeforePurchase(int amount) {
+        // The amount comes from the caller; the rule itself belongs to the minors-limit module.
+        return minorsLimitModule.shouldRealNameAuthBeforePurchase(amount);
     }
 
-    public void showAccountInfo(ArrayList<Integer> notShow) {
-        userModule.showAccountInfo(notShow);
+    public void showAccountInfo(ArrayList<Integer> callbackQueueOnNext) {
+        userModule.showAccountInfo(callbackQueueOnNext);
     }
 
-    public void checkIfAgreementUpdated(ArrayList<Integer> notShow) {
-        userModule.checkIfAgreementUpdated(notShow);
+    public void checkIfAgreementUpdated(ArrayList<Integer> callbackQueueOnNext) {
+        userModule.checkIfAgreementUpdated(callbackQueueOnNext);
     }
 
-    public void bindPhoneStart(ArrayList<Integer> notShow) {
-        userModule.bindPhoneStart(getCurrentActivity(), notShow);
+    public void bindPhoneStart(ArrayList<Integer> callbackQueueOnNext) {
+        userModule.bindPhoneStart(getCurrentActivity(), callbackQueueOnNext);
     }
 
-    public void tryVerifyVip(ArrayList<Integer> notShow) {
-        userModule.tryVerifyVip(getCurrentActivity(), notShow);
+    public void tryVerifyVip(ArrayList<Integer> callbackQueueOnNext) {
+        userModule.tryVerifyVip(getCurrentActivity(), callbackQueueOnNext);
     }
 
     public void logout() {
         userModule.logout();
     }
 
-    public void realNameAuthOnEnterGame(final ArrayList<Integer> notShow) {
-        minorsLimitModule.realNameAuthOnEnterGame(getCurrentActivity(), notShow);
+    public void realNameAuthOnEnterGame(final ArrayList<Integer> callbackQueueOnNext) {
+        minorsLimitModule.realNameAuthOnEnterGame(getCurrentActivity(), callbackQueueOnNext);
     }
 
     public void realNameAuthBeforePay() {
