@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.local.UsersLocalDataSource;
 import com.welbedex.sdk.data.model.User;
@@ -213,13 +214,13 @@ public class UserModule {
         Context context = SDKInstance.getInstance().getAppContext();
         LoginParams params = new LoginParams(context);
         boolean startsWithCx = account.startsWith("cx");
-        params.setLoginType(startsWithCx ? 1 : 2);
+        params.setLoginType(startsWithCx ? LOGIN_TYPE_ACCOUNT_PASSWORD : LOGIN_TYPE_PHONE_PASSWORD);
         params.setAccount(account);
         params.setPassword(password);
         params.setAgreeAgreement(agreed);
 
         // 记录上次登录方式
-        RecordSP.putInt(context, "87f1c", startsWithCx ? 1 : 2);
+        RecordSP.putInt(context, "87f1c", startsWithCx ? LOGIN_TYPE_ACCOUNT_PASSWORD : LOGIN_TYPE_PHONE_PASSWORD);
         ActionCenter.toLogin(params, loginSuccessCallBack);
     }
 
@@ -227,7 +228,7 @@ public class UserModule {
         @Override
         public void onSuccess(LoginResult result) {
 
-            if (result.getCode() == 200) {
+            if (result.getCode() == Constant.ResponseCode_Success) {
                 uid = result.getUid();
                 token = result.getToken();
                 account = result.getAccount();
@@ -302,13 +303,12 @@ public class UserModule {
 
     public boolean isSpeedSignUpAllowed() {
         MinorsLimitModule minorsLimitModule = SDKInstance.getInstance().getMinorsLimitModule();
-        boolean speedSignUpAllowed = !minorsLimitModule.isShowVerify() || minorsLimitModule.getVerifyType() != 1 || !hasAccountCached || minorsLimitModule.isHasRealNameCached();
-        return speedSignUpAllowed;
+        return !minorsLimitModule.isShowVerify() || minorsLimitModule.getVerifyType() != MinorsLimitModule.REAL_NAME_VERIFY_TYPE_STANDARD || !hasAccountCached || minorsLimitModule.isHasRealNameCached();
     }
 
     public void phoneSignUp(String phone, String verificationCode, boolean agreed) {
         if (!CommonModule.isPhoneQualified(phone) || !CommonModule.isVerificationCodeQualified(verificationCode)) {
-            EventCenter.getInstance().sendMsg(10005);
+            EventCenter.getInstance().sendMsg(EventCenter.RESET_VIEW_AFTER_REGISTER_FAIL);
             return;
         }
         if (showAgreement && !agreed) {
@@ -317,12 +317,12 @@ public class UserModule {
         }
         Context context = SDKInstance.getInstance().getAppContext();
         RegisterParams params = new RegisterParams(context);
-        params.setType("2");
+        params.setType(Constant.SignUp_Type_Phone);
         params.setPhone(phone);
         params.setVerificationCode(verificationCode);
         params.setAgreeAgreement(agreed);
 
-        RecordSP.putInt(context, "87f1c", 3);
+        RecordSP.putInt(context, "87f1c", LOGIN_TYPE_PHONE_VCODE);
         registerToServer(params);
     }
 
@@ -343,10 +343,10 @@ public class UserModule {
             return;
         }
         RegisterParams params = new RegisterParams(context);
-        params.setType("1");
+        params.setType(Constant.SignUp_Type_Speed);
         params.setAgreeAgreement(showAgreement && agreed);
 
-        RecordSP.putInt(context, "87f1c", 1);
+        RecordSP.putInt(context, "87f1c", LOGIN_TYPE_ACCOUNT_PASSWORD);
         registerToServer(params);
     }
 
@@ -354,9 +354,8 @@ public class UserModule {
         ActionCenter.toRegister(params, new ActionCenter.ResultCallback<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
-                if (result.getCode() != 200) {
-                    String message = result.getMessage();
-                    registerFail(message);
+                if (result.getCode() != Constant.ResponseCode_Success) {
+                    registerFail(result.getMessage());
                     return;
                 }
 
@@ -413,7 +412,7 @@ public class UserModule {
 
     private void registerFail(String msg) {
         SDKInstance.getInstance().showToast(msg);
-        EventCenter.getInstance().sendMsg(10005);
+        EventCenter.getInstance().sendMsg(EventCenter.RESET_VIEW_AFTER_REGISTER_FAIL);
     }
 
 
@@ -431,7 +430,7 @@ public class UserModule {
             @Override
             public void onSuccess(CheckAgreementUpdatedResult result) {
 
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constant.ResponseCode_Success) {
 
                     if (!result.isAgreementUpdated() && result.hasAgreeAgreement()) {
                         EventCenter.getInstance().sendMsgQueue(callbackQueueOnNext);
@@ -464,7 +463,7 @@ public class UserModule {
         ActionCenter.toAgreeAgreement(params, new ActionCenter.ResultCallback<AgreeAgreementResult>() {
             @Override
             public void onSuccess(AgreeAgreementResult result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constant.ResponseCode_Success) {
                     SDKInstance.getInstance().dismissCurrentDialog();
                     EventCenter.getInstance().sendMsgQueue(callbackQueueOnNext);
                 } else {
@@ -485,7 +484,7 @@ public class UserModule {
     public void showLogin() {
         // 上次为手机注册或未记录时显示手机注册，否则显示账号登录
         int lastType = RecordSP.getInt(SDKInstance.getInstance().getAppContext(), "87f1c");
-        if (lastType == 3 || lastType == 0) {
+        if (lastType == LOGIN_TYPE_PHONE_VCODE || lastType == 0) {
             phoneSignUpStart();
             return;
         }
@@ -513,7 +512,7 @@ public class UserModule {
     }
 
     public void loginSwitch() {
-        EventCenter.getInstance().removeMsg(4002);
+        EventCenter.getInstance().removeMsg(EventCenter.LOGIN_SPEED);
         logout();
     }
 
@@ -578,9 +577,8 @@ public class UserModule {
         ActionCenter.toResetPassword(params, new ActionCenter.ResultCallback<ResetPasswordResult>() {
             @Override
             public void onSuccess(ResetPasswordResult result) {
-                if (result.getCode() != 200) {
-                    String message = result.getMessage();
-                    SDKInstance.getInstance().showToast(message);
+                if (result.getCode() != Constant.ResponseCode_Success) {
+                    SDKInstance.getInstance().showToast(result.getMessage());
                     return;
                 }
 
@@ -651,17 +649,16 @@ public class UserModule {
             @Override
             public void onSuccess(BindPhoneResult result) {
                 switch (result.getCode()) {
-                    case 200:
+                    case Constant.ResponseCode_Success:
                         SDKInstance.getInstance().dismissCurrentDialog();
                         SDKInstance.getInstance().showToastAtCenter("绑定成功");
                         EventCenter.getInstance().sendMsgQueue(callbackQueue);
                         break;
-                    case 1009:
+                    case Constant.ResponseCode_Fail_BindPhone2:
                         showBindPhoneFailView(callbackQueue);
                         break;
                     default:
-                        String message = result.getMessage();
-                        SDKInstance.getInstance().showToast(message);
+                        SDKInstance.getInstance().showToast(result.getMessage());
                         break;
                 }
             }
@@ -683,25 +680,25 @@ public class UserModule {
     private ArrayList<Integer> buildMsgQueueAfterSignIn(boolean showAlert) {
         ArrayList<Integer> queue = new ArrayList<>();
         if (showAlert) {
-            queue.add(4005);
+            queue.add(EventCenter.SHOW_ACCOUNT_INFO);
         }
         if (showAgreement) {
-            queue.add(4006);
+            queue.add(EventCenter.CHECK_IF_AGREEMENT_UPDATED);
         }
         MinorsLimitModule minorsLimitModule = SDKInstance.getInstance().getMinorsLimitModule();
         if (minorsLimitModule.shouldRealNameAuthOnEnterGame()) {
-            queue.add(4007);
+            queue.add(EventCenter.REAL_NAME_AUTH_ON_ENTER_GAME);
             if (!minorsLimitModule.isShowBindPhone() && showBindPhone) {
-                queue.add(4008);
+                queue.add(EventCenter.ONLY_BIND_PHONE);
             }
         } else {
             if (showBindPhone) {
-                queue.add(4008);
+                queue.add(EventCenter.ONLY_BIND_PHONE);
             }
         }
-        queue.add(4009);
-        queue.add(4011);
-        queue.add(4003);
+        queue.add(EventCenter.LOAD_BILLBOARD_AFTER_LOGIN);
+        queue.add(EventCenter.VERIFY_VIP);
+        queue.add(EventCenter.LOGIN_SUCCESS);
         return queue;
     }
 
@@ -710,15 +707,12 @@ public class UserModule {
 
         GetVipInfoParam param = new GetVipInfoParam();
         SDKInstance instance = SDKInstance.getInstance();
-        String cxAccount = instance.getCXAccount();
-        String token = instance.getUserModule().getToken();
-        param.setGameAccount(cxAccount);
-        param.setGameAccountToken(token);
+        param.setGameAccount(instance.getCXAccount());
+        param.setGameAccountToken(instance.getUserModule().getToken());
         ActionCenter.toGetVipInfo(param, new ActionCenter.ResultCallback<GetVipInfoResult>() {
             @Override
             public void onSuccess(GetVipInfoResult result) {
-                int code = result.getCode();
-                if (code == 200) {
+                if (result.getCode() == Constant.ResponseCode_Success) {
                     boolean showVipView = false;
                     GetVipInfoResult.VipInfo vipInfo = result.getVipInfo();
 
