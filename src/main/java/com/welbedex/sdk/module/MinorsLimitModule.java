@@ -4,8 +4,9 @@
  * updateUserRealNameInfo or the verify and user-info callbacks fill in the player's verified, age,
  * minor and recharge-threshold state. The should* checks read that state to pick when the
  * realNameAuth* methods open the first verify dialog, which leads on to binding a phone and a
- * minor warning. A 10-second loop driven by EventCenter message 2002 adds to the stored total and
- * daily play time and calls checkPlayTime, which shows a countdown overlay, tips and exit dialogs.
+ * minor warning. A 10-second loop driven by EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE adds to the
+ * stored total and daily play time and calls checkPlayTime, which shows a countdown overlay, tips
+ * and exit dialogs.
  */
 package com.welbedex.sdk.module;
 
@@ -20,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.welbedex.sdk.R;
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.BindPhoneParams;
@@ -156,7 +158,7 @@ public class MinorsLimitModule {
             public void onSuccess(CheckHolidayResult result) {
                 // Any other code, or a failure, leaves isHoliday as it was (false by default), so
                 // the non-holiday 1.5-hour limit applies.
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constant.ResponseCode_Success) {
                     isHoliday = result.isHolidaysOrFestivals();
                 }
             }
@@ -333,7 +335,7 @@ public class MinorsLimitModule {
         if (!verifyName(realName) || !verifyIdCardNumber(idCardNumber)
                 || isRealNameIncorrectInLocal(mActivity, realName, idCardNumber) || isLimited(mActivity)) {
             SDKInstance.getInstance().showToast("身份证号码或姓名有误");
-            EventCenter.getInstance().sendMsg(10006);
+            EventCenter.getInstance().sendMsg(EventCenter.ENABLE_BTN);
             return;
         }
 
@@ -342,14 +344,14 @@ public class MinorsLimitModule {
         params.setToken(userModule.getToken());
         params.setName(realName);
         params.setIdCardNum(idCardNumber);
-        // The ID type sent is always 1, regardless of the idCardType field.
-        params.setIdCardType(1);
+        // The ID type sent is always ID_CARD_TYPE_MAINLAND_CHINA, regardless of the idCardType field.
+        params.setIdCardType(Constant.ID_CARD_TYPE_MAINLAND_CHINA);
         ActionCenter.toVerifyRealName(params, new ActionCenter.ResultCallback<RealNameVerifyResult>() {
             @Override
             public void onSuccess(RealNameVerifyResult result) {
-                if (result.getCode() == 200) {
-                    // Fields are updated on any 200 response, even when the server reports the
-                    // pair as not verified.
+                if (result.getCode() == Constant.ResponseCode_Success) {
+                    // Fields are updated on any ResponseCode_Success response, even when the server
+                    // reports the pair as not verified.
                     MinorsLimitModule.this.realName = realName;
                     MinorsLimitModule.this.idCardNumber = idCardNumber;
                     isRealNameVerified = result.isVerified();
@@ -363,40 +365,39 @@ public class MinorsLimitModule {
                         RecordSP.putStringWithEncrypt(mActivity, "S7ceqH", realName);
                         RecordSP.putStringWithEncrypt(mActivity, "xI3IW4", idCardNumber);
                         hasRealNameCached = true;
-                        SDKInstance inst = SDKInstance.getInstance();
-                        inst.dismissCurrentDialog();
+                        SDKInstance.getInstance().dismissCurrentDialog();
                         if (showBindPhone) {
                             showRealNameBindPhoneDialog(mActivity, callbackQueueOnNext);
                         } else {
                             afterRealNameAuth(callbackQueueOnNext);
                         }
                     } else {
-                        // Message 10006 is sent on every failure path here; rejected pairs are
+                        // ENABLE_BTN is sent on every failure path here; rejected pairs are
                         // also recorded locally.
                         SDKInstance.getInstance().showToast("名字或身份证号错误");
-                        EventCenter.getInstance().sendMsg(10006);
+                        EventCenter.getInstance().sendMsg(EventCenter.ENABLE_BTN);
                         addIncorrectRealNameInfo(mActivity, realName, idCardNumber);
                     }
-                } else if (result.getCode() == 4002) {
-                    // Code 4002 is handled like a rejected pair: toast, message 10006, and a local
-                    // record of the pair.
+                } else if (result.getCode() == Constant.ResponseCode_Fail_RealNameVerify) {
+                    // ResponseCode_Fail_RealNameVerify is handled like a rejected pair: toast,
+                    // ENABLE_BTN, and a local record of the pair.
                     SDKInstance.getInstance().showToast("身份证号码或姓名有误");
-                    EventCenter.getInstance().sendMsg(10006);
+                    EventCenter.getInstance().sendMsg(EventCenter.ENABLE_BTN);
                     addIncorrectRealNameInfo(mActivity, realName, idCardNumber);
                 } else {
                     // Other server codes show the server's message but are not recorded as
                     // incorrect pairs.
                     SDKInstance.getInstance().showToast(result.getMessage());
-                    EventCenter.getInstance().sendMsg(10006);
+                    EventCenter.getInstance().sendMsg(EventCenter.ENABLE_BTN);
                 }
             }
 
             @Override
             public void onFailure(String content) {
-                // Network or transport failures also send 10006 so listeners see the same signal
-                // as a rejection.
+                // Network or transport failures also send ENABLE_BTN so listeners see the same
+                // signal as a rejection.
                 SDKInstance.getInstance().showToast(content);
-                EventCenter.getInstance().sendMsg(10006);
+                EventCenter.getInstance().sendMsg(EventCenter.ENABLE_BTN);
             }
         });
     }
@@ -437,10 +438,12 @@ public class MinorsLimitModule {
             public void onSuccess(BindPhoneResult result) {
                 int code = result.getCode();
                 Log.d("toBindPhone", "onSuccess: " + code);
-                // Codes 1008, 1009 and 1010 take the same path as 200, continuing to the minor
+                // The three bind-phone codes take the same path as success, continuing to the minor
                 // check and the callback queue.
-                if (code == 200 ||
-                        code == 1008 || code == 1009 || code == 1010) {
+                if (code == Constant.ResponseCode_Success ||
+                        code == Constant.ResponseCode_Fail_BindPhone1 ||
+                        code == Constant.ResponseCode_Fail_BindPhone2 ||
+                        code == Constant.ResponseCode_Fail_BindPhone3) {
                     afterRealNameAuth(callbackQueueOnNext);
                 } else {
                     SDKInstance.getInstance().showToast(result.getMessage());
@@ -470,17 +473,17 @@ public class MinorsLimitModule {
         }
         // Sorting works as numeric order only because all timestamps have the same digit count;
         // beyond 500 entries only the newest 500 are kept.
-        List<String> tmp = new ArrayList<>(time);
-        Collections.sort(tmp);
-        int size = tmp.size();
+        List<String> timeList = new ArrayList<>(time);
+        Collections.sort(timeList);
+        int size = timeList.size();
         if (size > 500) {
-            tmp = tmp.subList(size - 500, size);
+            timeList = timeList.subList(size - 500, size);
         }
-        long firstTime = Long.parseLong(tmp.get(0)); // 最早的认证时间
+        long firstTime = Long.parseLong(timeList.get(0)); // 最早的认证时间
         long currTime = System.currentTimeMillis(); // 最新的认证时间
-        tmp.add(currTime + "");
-        tmp.remove(0);
-        RecordSP.putStringSet(context, "41jSns", new HashSet<>(tmp));
+        timeList.add(currTime + "");
+        timeList.remove(0);
+        RecordSP.putStringSet(context, "41jSns", new HashSet<>(timeList));
         // With 500 entries the oldest is compared to now, e.g. oldest 20 hours ago gives
         // 72,000,000 ms, under 86,400,000, so the account is limited.
         return currTime - firstTime < 24 * 3600 * 1000;
@@ -512,19 +515,19 @@ public class MinorsLimitModule {
             // At 20 or more entries the oldest timestamp is dropped before the new entry is added,
             // so the set stays at about 20.
             if (incorrects.size() >= 20) {
-                Map<Long, String> hs = new HashMap<>();
+                Map<Long, String> incorrectByDate = new HashMap<>();
                 for (String incorrect : incorrects) {
                     String[] split = incorrect.split("\\|");
                     long date = Long.parseLong(split[0]);
                     String nameAndIdCardNumber = split[1];
-                    hs.put(date, nameAndIdCardNumber);
+                    incorrectByDate.put(date, nameAndIdCardNumber);
                 }
-                List<Long> hsKeyList = new ArrayList<>(hs.keySet());
-                Collections.sort(hsKeyList);
+                List<Long> dateList = new ArrayList<>(incorrectByDate.keySet());
+                Collections.sort(dateList);
                 incorrects = new HashSet<>();
-                for (int i = 1; i < hsKeyList.size(); i++) {
-                    Long date = hsKeyList.get(i);
-                    incorrects.add(date + "|" + hs.get(date));
+                for (int i = 1; i < dateList.size(); i++) {
+                    Long date = dateList.get(i);
+                    incorrects.add(date + "|" + incorrectByDate.get(date));
                 }
                 incorrects.add(newIncorrect);
             } else {
@@ -538,22 +541,22 @@ public class MinorsLimitModule {
     // 在游戏进行中，每隔一段时间判断一次，是否应该弹出时间提示或者强制登出
     public void startRecordPlayTime() {
         // Loads the stored counters first so the first tick adds to saved values, then posts the
-        // first delayed 2002.
+        // first delayed EVENT_LOOP_PLAY_TIME_INCREASE.
         if (!isRecordingPlayTime) {
             isRecordingPlayTime = true;
             loadPlayTime();
             // 开始循环
-            EventCenter.getInstance().sendMsgDelayed(2002, RECORD_TIME_INTERVAL_TIME);
+            EventCenter.getInstance().sendMsgDelayed(EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE, RECORD_TIME_INTERVAL_TIME);
             Log.d(TAG, "开始计时");
         }
     }
 
     public void stopRecordPlayTime() {
-        // Removing the pending 2002 together with clearing the flag ends the loop; the overlay is
-        // removed even if recording was never started.
+        // Removing the pending EVENT_LOOP_PLAY_TIME_INCREASE together with clearing the flag ends
+        // the loop; the overlay is removed even if recording was never started.
         if (isRecordingPlayTime) {
             isRecordingPlayTime = false;
-            EventCenter.getInstance().removeMsg(2002);
+            EventCenter.getInstance().removeMsg(EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE);
             Log.d(TAG, "结束计时");
         }
         removeRemainingTimeView();
@@ -569,7 +572,7 @@ public class MinorsLimitModule {
         todayOfMonth = RecordSP.getInt(mActivity, "NKsAva");
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DATE);
-        // A day change also sends message 2003 so listeners can react to the reset.
+        // A day change also sends EVENT_LOOP_DATE_CHANGED so listeners can react to the reset.
         if (todayOfMonth != today) {
             playTimeToday = 0; // 隔天之后开计时器 playTimeToday 归零
             todayOfMonth = today;
@@ -578,7 +581,7 @@ public class MinorsLimitModule {
             editor.putLong("cTJTYa", playTimeToday);
             editor.putInt("NKsAva", todayOfMonth);
             editor.apply();
-            EventCenter.getInstance().sendMsg(2003);
+            EventCenter.getInstance().sendMsg(EventCenter.EVENT_LOOP_DATE_CHANGED);
         }
 
         // Runs one limit check right away so a minor starting in restricted hours is blocked
@@ -589,14 +592,14 @@ public class MinorsLimitModule {
 
     // 每隔 RECORD_TIME_INTERVAL_TIME 调用一次
     public void playTimeIncrease(Activity mActivity) {
-        // A 2002 already queued when stopRecordPlayTime ran lands here and ends the loop without
-        // re-posting.
+        // An EVENT_LOOP_PLAY_TIME_INCREASE already queued when stopRecordPlayTime ran lands here
+        // and ends the loop without re-posting.
         if (!isRecordingPlayTime) {
             return;
         }
         // Re-posts before the work below so the next tick is scheduled even if the check shows a
         // dialog.
-        EventCenter.getInstance().sendMsgDelayed(2002, RECORD_TIME_INTERVAL_TIME);
+        EventCenter.getInstance().sendMsgDelayed(EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE, RECORD_TIME_INTERVAL_TIME);
 
         SharedPreferences sp = RecordSP.getInstance(mActivity);
         SharedPreferences.Editor editor = sp.edit();
@@ -609,7 +612,7 @@ public class MinorsLimitModule {
             playTimeToday = 0; // 隔天之后开计时器 playTimeToday 归零
             todayOfMonth = today;
             editor.putInt("NKsAva", today);
-            EventCenter.getInstance().sendMsg(2003);
+            EventCenter.getInstance().sendMsg(EventCenter.EVENT_LOOP_DATE_CHANGED);
         }
 
         // Both counters grow by one tick per call, e.g. 6 ticks add 60000 ms.
@@ -650,8 +653,8 @@ public class MinorsLimitModule {
             // set, later checks fall through to the countdown branch.
             if (!hasAlertToExit && (currHour >= 22 || currHour < 8)) {
                 hasAlertToExit = true;
-                EventCenter.getInstance().sendMsg(3001, "22点到次日8点不能体验游戏");
-                CommonModule.showTipDialog(R.string.cx_time_limit_a, 6003);
+                EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, "22点到次日8点不能体验游戏");
+                CommonModule.showTipDialog(R.string.cx_time_limit_a, EventCenter.SYSTEM_EXIT);
             } else {
                 // 已认证实名的防沉迷规则
                 long remainingTime;
@@ -661,11 +664,11 @@ public class MinorsLimitModule {
                     remainingTime = THREE_HOUR - playTimeToday;
                     if (!hasAlertToExit && playTimeToday > THREE_HOUR) {
                         hasAlertToExit = true;
-                        EventCenter.getInstance().sendMsg(3001, "节假日游戏时长超过3小时");
-                        CommonModule.showTipDialog(R.string.cx_time_limit_e, 6003);
+                        EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, "节假日游戏时长超过3小时");
+                        CommonModule.showTipDialog(R.string.cx_time_limit_e, EventCenter.SYSTEM_EXIT);
                     } else if (!hasTipPlayTime && playTimeToday > TWO_HOUR) {
                         hasTipPlayTime = true;
-                        CommonModule.showTipDialog(R.string.cx_time_limit_d, 0);
+                        CommonModule.showTipDialog(R.string.cx_time_limit_d, EventCenter.NULL);
                     }
                 } else {
                     // E.g. 40 minutes played on a normal day leaves 5,400,000 − 2,400,000 =
@@ -673,11 +676,11 @@ public class MinorsLimitModule {
                     remainingTime = ONE_HOUR_AND_A_HALF - playTimeToday;
                     if (!hasAlertToExit && playTimeToday > ONE_HOUR_AND_A_HALF) {
                         hasAlertToExit = true;
-                        EventCenter.getInstance().sendMsg(3001, "非节假日游戏时长超过1.5小时");
-                        CommonModule.showTipDialog(R.string.cx_time_limit_c, 6003);
+                        EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, "非节假日游戏时长超过1.5小时");
+                        CommonModule.showTipDialog(R.string.cx_time_limit_c, EventCenter.SYSTEM_EXIT);
                     } else if (!hasTipPlayTime && playTimeToday > ONE_HOUR) {
                         hasTipPlayTime = true;
-                        CommonModule.showTipDialog(R.string.cx_time_limit_b, 0);
+                        CommonModule.showTipDialog(R.string.cx_time_limit_b, EventCenter.NULL);
                     }
                 }
                 // The countdown overlay is refreshed on every check that reaches this branch,
@@ -689,8 +692,8 @@ public class MinorsLimitModule {
             if (!hasAlertToExit && (currHour > 21  || currHour <20 )) {
                 // Hours 20 and 21 are the only allowed hours, i.e. 20:00 to 21:59.
                 hasAlertToExit = true;
-                EventCenter.getInstance().sendMsg(3001, mActivity.getString(R.string.cx_time_limit_new_standard));
-                CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, 6003);
+                EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, mActivity.getString(R.string.cx_time_limit_new_standard));
+                CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, EventCenter.SYSTEM_EXIT);
             } else {
                 // 已认证实名的防沉迷规则(新)
                 long remainingTime = ONE_HOUR - playTimeToday;
@@ -698,8 +701,8 @@ public class MinorsLimitModule {
                 // past it the exit prompt shows once.
                 if (!hasAlertToExit && playTimeToday > ONE_HOUR) {
                     hasAlertToExit = true;
-                    EventCenter.getInstance().sendMsg(3001, mActivity.getString(R.string.cx_time_limit_new_standard));
-                    CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, 6003);
+                    EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, mActivity.getString(R.string.cx_time_limit_new_standard));
+                    CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, EventCenter.SYSTEM_EXIT);
                 }
                 refreshRemainingTimeView(remainingTime);
             }
@@ -772,7 +775,7 @@ public class MinorsLimitModule {
         ActionCenter.toGetUserRealNameInfo(params, new ActionCenter.ResultCallback<RealNameVerifyResult>() {
             @Override
             public void onSuccess(RealNameVerifyResult result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constant.ResponseCode_Success) {
                     isRealNameVerified = result.isVerified();
                     age = result.getAge();
                     isMinor = result.isMinor();
