@@ -75,16 +75,16 @@ public class BillboardModule {
     }
 
     /**
-     * With nothing to show, the queue is sent unchanged. Otherwise 4010 is inserted at index 0 so
-     * it comes before the caller's entries, and the queue travels with the dialog instead of being
-     * sent here.
+     * With nothing to show, the queue is sent unchanged. Otherwise CHECK_BILLBOARD_TO_SHOW is
+     * inserted at index 0 so it comes before the caller's entries, and the queue travels with the
+     * dialog instead of being sent here.
      */
     public void checkBillboardToShow(ArrayList<Integer> msgQueue){
         List<BillboardEntity> billboardsToShow = billboardDataSource.getBillboardsToShow();
         if(billboardsToShow.isEmpty()){
             EventCenter.getInstance().sendMsgQueue(msgQueue);
         } else{
-            msgQueue.add(0, 4010);
+            msgQueue.add(0, EventCenter.CHECK_BILLBOARD_TO_SHOW);
             Activity activity = SDKInstance.getInstance().getCurrentActivity();
             //对于同时有多个弹窗需要展示的弹窗，本次登录只需展示一个
             BillboardEntity billboard = billboardsToShow.get(0);

@@ -1,11 +1,12 @@
 /*
  * Static helpers for tip dialogs and the phone verification-code flow. requestVerificationCode
- * starts a countdown under id 9002 before the network call. If the server answers with a code
- * other than 200 or the call fails, it shows the message, cancels that countdown and sends
- * messageOnCountFinish so listeners see the end early. validateVerificationCode sends msgKeyCode
- * with a Bundle of the phone and code only when the server returns 200. Both run the input checks
- * first; these show a toast and return false on bad input, so no request is made (a refused phone
- * still sends messageOnCountFinish).
+ * starts a countdown under id EventCenter.COUNTDOWN_REQUEST_CODE before the network call. If the
+ * server answers with a code other than Constant.ResponseCode_Success or the call fails, it shows
+ * the message, cancels that countdown and sends messageOnCountFinish so listeners see the end
+ * early. validateVerificationCode sends msgKeyCode with a Bundle of the phone and code only when
+ * the server returns ResponseCode_Success. Both run the input checks first; these show a toast and
+ * return false on bad input, so no request is made (a refused phone still sends
+ * messageOnCountFinish).
  */
 package com.welbedex.sdk.module;
 
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.VerificationCodeRequestParams;
 import com.welbedex.sdk.data.remote.req.VerificationCodeValidationParams;
@@ -44,22 +46,20 @@ public class CommonModule {
             return;
         }
         // Starts before the request is sent and runs for 60 * 1000 ms in steps of 1000 ms, so
-        // about 60 ticks of countDownMessage. The id 9002 is the one that the failure paths and
-        // cancelRequestCodeCountDown cancel.
-        EventCenter.getInstance().countDownStart(9002, 60 * 1000, 1000, countDownMessage, messageOnCountFinish);
+        // about 60 ticks of countDownMessage. The id COUNTDOWN_REQUEST_CODE is the one that the
+        // failure paths and cancelRequestCodeCountDown cancel.
+        EventCenter.getInstance().countDownStart(EventCenter.COUNTDOWN_REQUEST_CODE, 60 * 1000, 1000, countDownMessage, messageOnCountFinish);
         Context context = SDKInstance.getInstance().getAppContext();
         VerificationCodeRequestParams param = new VerificationCodeRequestParams(context);
         param.setPhone(phone);
         ActionCenter.toRequestVerificationCode(param, new ActionCenter.ResultCallback<VerificationCodeRequestResult>() {
             @Override
             public void onSuccess(VerificationCodeRequestResult result) {
-                int code = result.getCode();
-                // Any code other than 200 ends the countdown early. A 200 lets it run to its
-                // normal end.
-                if(code != 200){
-                    String message = result.getMessage();
-                    SDKInstance.getInstance().showToast(message);
-                    EventCenter.getInstance().countDownCancel(9002);
+                // Any code other than ResponseCode_Success ends the countdown early. Success lets it
+                // run to its normal end.
+                if(result.getCode() != Constant.ResponseCode_Success){
+                    SDKInstance.getInstance().showToast(result.getMessage());
+                    EventCenter.getInstance().countDownCancel(EventCenter.COUNTDOWN_REQUEST_CODE);
                     EventCenter.getInstance().sendMsg(messageOnCountFinish);
                 }
             }
@@ -67,7 +67,7 @@ public class CommonModule {
             @Override
             public void onFailure(String message) {
                 SDKInstance.getInstance().showToast(message);
-                EventCenter.getInstance().countDownCancel(9002);
+                EventCenter.getInstance().countDownCancel(EventCenter.COUNTDOWN_REQUEST_CODE);
                 EventCenter.getInstance().sendMsg(messageOnCountFinish);
             }
         });
@@ -77,7 +77,7 @@ public class CommonModule {
      * Cancels only the countdown. Unlike the failure paths, it does not send messageOnCountFinish.
      */
     public static void cancelRequestCodeCountDown(){
-        EventCenter.getInstance().countDownCancel(9002);
+        EventCenter.getInstance().countDownCancel(EventCenter.COUNTDOWN_REQUEST_CODE);
     }
 
     public static void validateVerificationCode(final String phone, final String verificationCode, final int msgKeyCode){
@@ -94,11 +94,10 @@ public class CommonModule {
         ActionCenter.toValidateVerificationCode(param, new ActionCenter.ResultCallback<VerificationCodeValidationResult>() {
             @Override
             public void onSuccess(VerificationCodeValidationResult result) {
-                int code = result.getCode();
-                // On a code other than 200, only a toast is shown and msgKeyCode is never sent.
-                if(code != 200){
-                    String message = result.getMessage();
-                    SDKInstance.getInstance().showToast(message);
+                // On a code other than ResponseCode_Success, only a toast is shown and msgKeyCode is
+                // never sent.
+                if(result.getCode() != Constant.ResponseCode_Success){
+                    SDKInstance.getInstance().showToast(result.getMessage());
                 } else{
                     Bundle bundle = new Bundle();
                     bundle.putString(KEY_PHONE, phone);

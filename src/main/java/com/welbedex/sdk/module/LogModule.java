@@ -8,6 +8,7 @@ package com.welbedex.sdk.module;
 
 import android.content.Context;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.CommonEvent2V1Params;
 import com.welbedex.sdk.data.remote.req.ReportRoleEventParams;
@@ -37,7 +38,7 @@ public class LogModule {
         ActionCenter.toReportRoleEvent(params, new ActionCenter.ResultCallback<ReportRoleEventResult>() {
             @Override
             public void onSuccess(ReportRoleEventResult result) {
-                if (result.getCode() == 200) {
+                if (result.getCode() == Constant.ResponseCode_Success) {
                     // The message is the report type followed by a fixed success suffix.
                     SDKObserver.getInstance().onReportRoleEvent(0, params.getReportType() + "上报成功");
                 } else {

@@ -1,9 +1,9 @@
 /*
  * Runs the purchase flow and a later purchase-finish report. purchase applies a local rate limit
- * and a real-name check, then asks the server for an order. On code 200 it posts a PurchaseBegin
- * event, stores its JSON encrypted under "df7d1" and under "98db1:" plus the order id, and opens
- * PaymentActivity for infoType 2. checkPaymentToServer maps the server state to an SDKObserver
- * result and passes every state to thirdReportPaySuccess. That method sends PurchaseFinish once
+ * and a real-name check, then asks the server for an order. On Constant.ResponseCode_Success it
+ * posts a PurchaseBegin event, stores its JSON encrypted under "df7d1" and under "98db1:" plus the
+ * order id, and opens PaymentActivity for infoType PAY_TYPE_URL. checkPaymentToServer maps the
+ * server state to an SDKObserver result and passes every state to thirdReportPaySuccess. That method sends PurchaseFinish once
  * per order id, retries unknown states with growing delays and deletes the stored entry when done.
  * init must run first because it creates the retry handler.
  */
@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.Order;
 import com.welbedex.sdk.data.remote.ActionCenter;
@@ -25,6 +26,7 @@ import com.welbedex.sdk.data.remote.req.SendLogParams;
 import com.welbedex.sdk.data.remote.res.InitResult;
 import com.welbedex.sdk.data.remote.res.PaymentCheckResult;
 import com.welbedex.sdk.data.remote.res.PreOrderResult;
+import com.welbedex.sdk.internal.EventCenter;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.internal.SDKObserver;
 import com.welbedex.sdk.third_report.CXThirdReportHandler;
@@ -117,7 +119,7 @@ public class PayModule {
             public void onSuccess(PreOrderResult result) {
                 final int code = result.getCode();
                 int infoType = result.getInfoType();
-                if (code == 200) {
+                if (code == Constant.ResponseCode_Success) {
                     order.setOrderId(result.getOrderId());
                     Message message = new Message();
                     // what is set to the PurchaseBegin ordinal so the handler can dispatch on it.
@@ -148,36 +150,36 @@ public class PayModule {
                     // thirdReportPaySuccess reads and later removes.
                     RecordSP.putStringWithEncrypt(activity,"df7d1",reportJsonStr);
                     RecordSP.putStringWithEncrypt(activity,"98db1:" + result.getOrderId(),reportJsonStr);
-                    // Only infoType 2 acts: it opens PaymentActivity with the result content as
+                    // Only PAY_TYPE_URL acts: it opens PaymentActivity with the result content as
                     // the URL. Every other value is only logged.
                     switch (infoType) {
-                        case 0:
+                        case Constant.PAY_TYPE_HTML:
                             Log.e("GetPayInfo", "PAY_TYPE_HTML");
                             break;
-                        case 1:
+                        case Constant.PAY_TYPE_SDK:
                             Log.e("GetPayInfo", "PAY_TYPE_SDK");
                             break;
-                        case 2:
+                        case Constant.PAY_TYPE_URL:
                             Log.d("PAY_TYPE_URL", "onSuccess: " + result.getContent());
                             webPayStart(activity, order, result.getContent());
                             break;
-                        case 3:
+                        case Constant.PAY_TYPE_IAP:
                             Log.e("GetPayInfo", "PAY_TYPE_IAP");
                             break;
-                        case 4:
+                        case Constant.PAY_TYPE_QR_CODE:
                             Log.e("GetPayInfo", "PAY_TYPE_QR_CODE");
                             break;
-                        case 5:
+                        case Constant.PAY_TYPE_APP:
                             Log.e("GetPayInfo", "PAY_TYPE_APP");
                             break;
                         default:
                             Log.e("GetPayInfo", "未知infoType: " + infoType);
                             break;
                     }
-                } else if (code == 2012){
+                } else if (code == Constant.ResponseCode_Charge_Limit_Toast){
                     SDKInstance.getInstance().showToast(result.getMessage());
-                } else if(code == 2011){
-                    CommonModule.showTipDialog(result.getMessage(), 0);
+                } else if(code == Constant.ResponseCode_Charge_Limit_Dialog){
+                    CommonModule.showTipDialog(result.getMessage(), EventCenter.NULL);
                 } else {
                     SDKInstance.getInstance().showToast("系统错误");
                 }

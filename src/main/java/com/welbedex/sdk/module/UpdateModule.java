@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.CheckUpdateParams;
 import com.welbedex.sdk.data.remote.res.CheckUpdateResult;
@@ -49,8 +50,8 @@ public class UpdateModule {
             ActionCenter.toCheckUpdate(checkUpdateParams, new ActionCenter.ResultCallback<CheckUpdateResult>() {
                 @Override
                 public void onSuccess(CheckUpdateResult result) {
-                    // A reply whose code is not 200 falls through with no action.
-                    if (result.getCode() == 200) {
+                    // A reply whose code is not ResponseCode_Success falls through with no action.
+                    if (result.getCode() == Constant.ResponseCode_Success) {
                         if (result.isUpdate()) {
                             boolean force = result.isForce();
                             result.getUpdateType();
