@@ -449,7 +449,8 @@ public class SDKInstance {
 
     /*开始进行游戏记录*/
     public void startRecordPlayTime() {
-        // Called from SDKObserver.onLogin with code 0; stopRecordPlayTime is called from onLogout.
+        // Called from SDKObserver.onLogin with code RESULT_SUCCESS; stopRecordPlayTime is called from
+        // onLogout.
         minorsLimitModule.startRecordPlayTime();
     }
 

@@ -1,14 +1,15 @@
 /*
  * Holds one instance that passes init, login, logout, purchase, exit and role-report results on to
  * the host's SDKCallback. The callback is set by SDKInstance.init, and every relay method calls it
- * directly, so the callback must be set before any result arrives. Login code 0 starts play-time
- * recording and logout stops it, linking this class back to SDKInstance.
+ * directly, so the callback must be set before any result arrives. Login code RESULT_SUCCESS starts
+ * play-time recording and logout stops it, linking this class back to SDKInstance.
  */
 package com.welbedex.sdk.internal;
 
 import android.util.Log;
 
 import com.welbedex.sdk.SDKCallback;
+import com.welbedex.sdk.WelbeDexInnerSDKOrigin;
 import com.welbedex.sdk.data.model.Order;
 import com.welbedex.sdk.data.model.User;
 
@@ -81,9 +82,9 @@ public class SDKObserver {
             Log.e(TAG, "onLogin: user is null");
         }
             /*登录成功开始游戏计时*/
-        if (loginCode == 0)  SDKInstance.getInstance().startRecordPlayTime();
+        if (loginCode == WelbeDexInnerSDKOrigin.RESULT_SUCCESS)  SDKInstance.getInstance().startRecordPlayTime();
         // The host is notified for every code, after play-time recording has started when the code
-        // is 0.
+        // is RESULT_SUCCESS.
         sdkCallback.onLogin(loginCode, userInfo);
     }
 

@@ -1,13 +1,14 @@
 /*
  * Thin wrappers that send report requests through ActionCenter. reportCommonEvent fires the
  * request and ignores the result, and reportCustomEvent takes no action on either outcome.
- * reportRoleEvent turns the server reply into an SDKObserver callback: status 0 on code 200, and 2
- * on any other code or on a network failure.
+ * reportRoleEvent turns the server reply into an SDKObserver callback: status RESULT_SUCCESS on
+ * Constant.ResponseCode_Success, and RESULT_FAILURE on any other code or on a network failure.
  */
 package com.welbedex.sdk.module;
 
 import android.content.Context;
 
+import com.welbedex.sdk.WelbeDexInnerSDKOrigin;
 import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.remote.ActionCenter;
 import com.welbedex.sdk.data.remote.req.CommonEvent2V1Params;
@@ -40,17 +41,17 @@ public class LogModule {
             public void onSuccess(ReportRoleEventResult result) {
                 if (result.getCode() == Constant.ResponseCode_Success) {
                     // The message is the report type followed by a fixed success suffix.
-                    SDKObserver.getInstance().onReportRoleEvent(0, params.getReportType() + "上报成功");
+                    SDKObserver.getInstance().onReportRoleEvent(WelbeDexInnerSDKOrigin.RESULT_SUCCESS, params.getReportType() + "上报成功");
                 } else {
                     // Joins the code and the server message: code 500 with message "x" gives
                     // "code:500 message:x".
-                    SDKObserver.getInstance().onReportRoleEvent(2, "code:" + result.getCode() + " message:" + result.getMessage());
+                    SDKObserver.getInstance().onReportRoleEvent(WelbeDexInnerSDKOrigin.RESULT_FAILURE, "code:" + result.getCode() + " message:" + result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                SDKObserver.getInstance().onReportRoleEvent(2, message);
+                SDKObserver.getInstance().onReportRoleEvent(WelbeDexInnerSDKOrigin.RESULT_FAILURE, message);
             }
         });
     }

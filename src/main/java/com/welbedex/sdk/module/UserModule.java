@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.welbedex.sdk.WelbeDexInnerSDKOrigin;
 import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.local.UsersLocalDataSource;
@@ -495,20 +496,20 @@ public class UserModule {
     public void loginSuccess() {
         SDKInstance.getInstance().dismissCurrentDialog();
         SDKInstance.getInstance().showToastAtCenter("登录成功");
-        SDKObserver.getInstance().onLogin(0, new User(uid, token));
+        SDKObserver.getInstance().onLogin(WelbeDexInnerSDKOrigin.RESULT_SUCCESS, new User(uid, token));
     }
 
     public void loginFail(String msg) {
         Log.e(TAG, "loginFail: " + msg);
         SDKInstance.getInstance().showToast(msg);
-        SDKObserver.getInstance().onLogin(2, null);
+        SDKObserver.getInstance().onLogin(WelbeDexInnerSDKOrigin.RESULT_FAILURE, null);
         logout();
         showLogin();
     }
 
     public void loginCancel() {
         Log.d(TAG, "loginCancel");
-        SDKObserver.getInstance().onLogin(1, null);
+        SDKObserver.getInstance().onLogin(WelbeDexInnerSDKOrigin.RESULT_CANCEL, null);
     }
 
     public void loginSwitch() {
