@@ -319,11 +319,8 @@ public class SDKInstance {
     }
 
     public void loginSpeed(Bundle args) {
-        args.getString("KEY_ACCOUNT", "");
-        args.getString("KEY_PASSWORD", "");
         // Only the token is passed on; a missing key gives an empty string.
-        String token = args.getString("KEY_TOKEN", "");
-        userModule.loginSpeed(token);
+        userModule.loginSpeed(args.getString("KEY_TOKEN", ""));
     }
 
     public void loginSuccess() {

@@ -54,7 +54,6 @@ public class UpdateModule {
                     if (result.getCode() == Constant.ResponseCode_Success) {
                         if (result.isUpdate()) {
                             boolean force = result.isForce();
-                            result.getUpdateType();
                             String updateTip = result.getUpdateTip();
                             String downloadUrl = result.getUrl();
 
