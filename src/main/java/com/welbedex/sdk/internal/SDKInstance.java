@@ -407,8 +407,8 @@ public class SDKInstance {
         return lastReportRoleInfo;
     }
 
-    public void openCustomerServiceWxMiniApp(String originId, String chatUrl, String wxPath, String wxState) {
-        customServiceModule.openWxMiniAppCustomService(getCurrentActivity(), originId, chatUrl, wxPath, wxState);
+    public void openCustomerServiceWxMiniApp(String uid, String token, String roleName, String serverName) {
+        customServiceModule.openWxMiniAppCustomService(getCurrentActivity(), uid, token, roleName, serverName);
     }
 
     public void purchase(Order order) {
