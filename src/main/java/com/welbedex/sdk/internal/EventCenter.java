@@ -16,6 +16,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.internal.executor.AppExecutors;
 import com.welbedex.sdk.ui.BaseDialogFragment;
 
@@ -436,7 +437,7 @@ public class EventCenter extends Thread {
             case LOG_ANTI_ADDICTION_TIME:
                 // Pairs with sendMsg(what, String), which stores the text under KEY_MSG; that text
                 // is reported as the antiAddictionTime event.
-                SDKInstance.getInstance().reportCommonEvent("antiAddictionTime", data.getString(KEY_MSG));
+                SDKInstance.getInstance().reportCommonEvent(Constant.COMMON_EVENT_ANTI_ADDICTION_TIME, data.getString(KEY_MSG));
                 break;
         }
     }

@@ -320,7 +320,7 @@ public class SDKInstance {
 
     public void loginSpeed(Bundle args) {
         // Only the token is passed on; a missing key gives an empty string.
-        userModule.loginSpeed(args.getString("KEY_TOKEN", ""));
+        userModule.loginSpeed(args.getString(UserModule.KEY_TOKEN, ""));
     }
 
     public void loginSuccess() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.BillboardDataSource;
 import com.welbedex.sdk.data.model.BillboardEntity;
 import com.welbedex.sdk.data.remote.req.GetBillboardsParams;
@@ -36,7 +37,7 @@ public class BillboardModule {
     public void loadBillboardAfterInit(boolean isAdult, ArrayList<Integer> msgQueue){
         Context context = SDKInstance.getInstance().getAppContext();
         GetBillboardsParams param = new GetBillboardsParams(context);
-        param.setTiming("launched");
+        param.setTiming(Constant.BILLBOARD_TIMING_LAUNCHED);
         param.setAge(isAdult);
         // Passes an empty uid here, while the login path passes the caller's uid.
         billboardDataSource.loadBillboards("", param, new BillboardDataSource.LoadCallback() {
@@ -58,7 +59,7 @@ public class BillboardModule {
         Context context = SDKInstance.getInstance().getAppContext();
         GetBillboardsParams param = new GetBillboardsParams(context);
         param.setToken(token);
-        param.setTiming("login");
+        param.setTiming(Constant.BILLBOARD_TIMING_LOGIN);
         param.setAge(isAdult);
         billboardDataSource.loadBillboards(uid, param, new BillboardDataSource.LoadCallback() {
             @Override

@@ -174,8 +174,8 @@ public class MinorsLimitModule {
      * non-blank after trimming.
      */
     public MinorsLimitModule(Context mContext) {
-        realName = RecordSP.getStringWithDecrypt(mContext, "S7ceqH");
-        idCardNumber = RecordSP.getStringWithDecrypt(mContext, "xI3IW4");
+        realName = RecordSP.getStringWithDecrypt(mContext, RecordSP.KEY_REAL_NAME);
+        idCardNumber = RecordSP.getStringWithDecrypt(mContext, RecordSP.KEY_ID_CARD_NUMBER);
         hasRealNameCached = !realName.trim().isEmpty() && !idCardNumber.trim().isEmpty();
     }
 
@@ -274,20 +274,20 @@ public class MinorsLimitModule {
         SDKInstance inst = SDKInstance.getInstance();
         UserModule userModule = inst.getUserModule();
         Bundle argument = new Bundle();
-        argument.putInt("KEY_TIP", verifyTipResId);
-        argument.putBoolean("KEY_CANCELABLE", verifyCancelable);
+        argument.putInt(RealNameVerify_1DialogFragment.KEY_TIP, verifyTipResId);
+        argument.putBoolean(RealNameVerify_1DialogFragment.KEY_CANCELABLE, verifyCancelable);
         // Offers phone binding only when both the server config and the user module allow it.
-        argument.putBoolean("KEY_SHOW_BIND_PHONE",
+        argument.putBoolean(RealNameVerify_1DialogFragment.KEY_SHOW_BIND_PHONE,
                 showBindPhone && userModule.isShowBindPhone());
-        argument.putString("KEY_REAL_NAME", realName);
-        argument.putString("KEY_ID_CARD_NUMBER", idCardNumber);
+        argument.putString(RealNameVerify_1DialogFragment.KEY_REAL_NAME, realName);
+        argument.putString(RealNameVerify_1DialogFragment.KEY_ID_CARD_NUMBER, idCardNumber);
         // The queue is null on every path except game entry; it is carried through the dialogs and
         // finally handed to EventCenter by afterRealNameAuth.
-        argument.putIntegerArrayList("CALLBACK_QUEUE_ON_NEXT", callbackQueueOnNext);
+        argument.putIntegerArrayList(RealNameVerify_1DialogFragment.CALLBACK_QUEUE_ON_NEXT, callbackQueueOnNext);
         RealNameVerify_1DialogFragment.show(mActivity, argument);
 
         // 实名认证弹窗弹出
-        inst.reportCommonEvent("preAuthentication", "实名认证弹窗弹出" + (verifyCancelable ? "可取消" : "不可取消"));
+        inst.reportCommonEvent(Constant.COMMON_EVENT_PRE_AUTH, "实名认证弹窗弹出" + (verifyCancelable ? "可取消" : "不可取消"));
     }
 
     /**
@@ -296,9 +296,9 @@ public class MinorsLimitModule {
      */
     public void showRealNameBindPhoneDialog(Activity mActivity, ArrayList<Integer> callbackQueueOnNext) {
         Bundle argument = new Bundle();
-        argument.putInt("KEY_TIP", verifyTipResId);
-        argument.putBoolean("KEY_CANCELABLE", verifyCancelable);
-        argument.putIntegerArrayList("CALLBACK_QUEUE_ON_NEXT", callbackQueueOnNext);
+        argument.putInt(RealNameVerify_2DialogFragment.KEY_TIP, verifyTipResId);
+        argument.putBoolean(RealNameVerify_2DialogFragment.KEY_CANCELABLE, verifyCancelable);
+        argument.putIntegerArrayList(RealNameVerify_2DialogFragment.CALLBACK_QUEUE_ON_NEXT, callbackQueueOnNext);
         RealNameVerify_2DialogFragment.show(mActivity, argument);
     }
 
@@ -362,8 +362,8 @@ public class MinorsLimitModule {
                     // Only verified pairs are written to the encrypted cache, so a later dialog is
                     // prefilled only with data the server accepted.
                     if (result.isVerified()) {
-                        RecordSP.putStringWithEncrypt(mActivity, "S7ceqH", realName);
-                        RecordSP.putStringWithEncrypt(mActivity, "xI3IW4", idCardNumber);
+                        RecordSP.putStringWithEncrypt(mActivity, RecordSP.KEY_REAL_NAME, realName);
+                        RecordSP.putStringWithEncrypt(mActivity, RecordSP.KEY_ID_CARD_NUMBER, idCardNumber);
                         hasRealNameCached = true;
                         SDKInstance.getInstance().dismissCurrentDialog();
                         if (showBindPhone) {
@@ -462,13 +462,13 @@ public class MinorsLimitModule {
     private boolean isLimited(Context context) {
         // Entries are millisecond timestamps stored as strings; while fewer than 500 exist the
         // call simply adds one and reports no limit.
-        Set<String> time = RecordSP.getStringSet(context, "41jSns"); // 最近认证时间
+        Set<String> time = RecordSP.getStringSet(context, RecordSP.KEY_VERIFY_REAL_NAME_TIMES); // 最近认证时间
         if (time == null) {
             time = new HashSet<>();
         }
         if (time.size() < 500) {
             time.add(System.currentTimeMillis() + "");
-            RecordSP.putStringSet(context, "41jSns", time);
+            RecordSP.putStringSet(context, RecordSP.KEY_VERIFY_REAL_NAME_TIMES, time);
             return false;
         }
         // Sorting works as numeric order only because all timestamps have the same digit count;
@@ -483,7 +483,7 @@ public class MinorsLimitModule {
         long currTime = System.currentTimeMillis(); // 最新的认证时间
         timeList.add(currTime + "");
         timeList.remove(0);
-        RecordSP.putStringSet(context, "41jSns", new HashSet<>(timeList));
+        RecordSP.putStringSet(context, RecordSP.KEY_VERIFY_REAL_NAME_TIMES, new HashSet<>(timeList));
         // With 500 entries the oldest is compared to now, e.g. oldest 20 hours ago gives
         // 72,000,000 ms, under 86,400,000, so the account is limited.
         return currTime - firstTime < 24 * 3600 * 1000;
@@ -494,7 +494,7 @@ public class MinorsLimitModule {
         // Stored entries have the form "timestamp|name+id"; only the part after the first pipe is
         // compared with the concatenated pair.
         String nameAndIdCardNumber = name + idCardNumber;
-        Set<String> incorrects = RecordSP.getStringSet(context, "cPcEVM");
+        Set<String> incorrects = RecordSP.getStringSet(context, RecordSP.KEY_INCORRECT_REAL_NAME_INFO);
         if (incorrects == null) return false;
         for (String nameAndIdCardNumInLocal : incorrects) {
             if (nameAndIdCardNumInLocal.split("\\|")[1].equals(nameAndIdCardNumber)) return true;
@@ -507,7 +507,7 @@ public class MinorsLimitModule {
         // Name and ID are joined with no separator, matching the comparison in
         // isRealNameIncorrectInLocal.
         String newIncorrect = System.currentTimeMillis() + "|" + name + idCardNumber;
-        Set<String> incorrects = RecordSP.getStringSet(context, "cPcEVM");
+        Set<String> incorrects = RecordSP.getStringSet(context, RecordSP.KEY_INCORRECT_REAL_NAME_INFO);
         if (incorrects == null) {
             incorrects = new HashSet<>();
             incorrects.add(newIncorrect);
@@ -535,7 +535,7 @@ public class MinorsLimitModule {
             }
         }
         // Writes the whole rebuilt set back under the same key used for reading.
-        RecordSP.putStringSet(context, "cPcEVM", incorrects);
+        RecordSP.putStringSet(context, RecordSP.KEY_INCORRECT_REAL_NAME_INFO, incorrects);
     }
 
     // 在游戏进行中，每隔一段时间判断一次，是否应该弹出时间提示或者强制登出
@@ -567,9 +567,9 @@ public class MinorsLimitModule {
         // Reads the stored totals from the current activity's preferences, then resets and saves
         // the daily counter if the saved day of month differs from today.
         Activity mActivity = SDKInstance.getInstance().getCurrentActivity();
-        playTime = RecordSP.getLong(mActivity, "4JS2O1");
-        playTimeToday = RecordSP.getLong(mActivity, "cTJTYa");
-        todayOfMonth = RecordSP.getInt(mActivity, "NKsAva");
+        playTime = RecordSP.getLong(mActivity, RecordSP.KEY_PLAY_TIME);
+        playTimeToday = RecordSP.getLong(mActivity, RecordSP.KEY_PLAY_TIME_TODAY);
+        todayOfMonth = RecordSP.getInt(mActivity, RecordSP.KEY_TODAY_OF_MONTH);
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DATE);
         // A day change also sends EVENT_LOOP_DATE_CHANGED so listeners can react to the reset.
@@ -578,8 +578,8 @@ public class MinorsLimitModule {
             todayOfMonth = today;
             SharedPreferences sp = RecordSP.getInstance(mActivity);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putLong("cTJTYa", playTimeToday);
-            editor.putInt("NKsAva", todayOfMonth);
+            editor.putLong(RecordSP.KEY_PLAY_TIME_TODAY, playTimeToday);
+            editor.putInt(RecordSP.KEY_TODAY_OF_MONTH, todayOfMonth);
             editor.apply();
             EventCenter.getInstance().sendMsg(EventCenter.EVENT_LOOP_DATE_CHANGED);
         }
@@ -611,7 +611,7 @@ public class MinorsLimitModule {
         if (todayOfMonth != today) {
             playTimeToday = 0; // 隔天之后开计时器 playTimeToday 归零
             todayOfMonth = today;
-            editor.putInt("NKsAva", today);
+            editor.putInt(RecordSP.KEY_TODAY_OF_MONTH, today);
             EventCenter.getInstance().sendMsg(EventCenter.EVENT_LOOP_DATE_CHANGED);
         }
 
@@ -619,15 +619,15 @@ public class MinorsLimitModule {
         playTime += RECORD_TIME_INTERVAL_TIME;
         playTimeToday += RECORD_TIME_INTERVAL_TIME;
 
-        editor.putLong("4JS2O1", playTime);
-        editor.putLong("cTJTYa", playTimeToday);
+        editor.putLong(RecordSP.KEY_PLAY_TIME, playTime);
+        editor.putLong(RecordSP.KEY_PLAY_TIME_TODAY, playTimeToday);
         editor.apply();
 
         // 在线上报
         if ((playTime % ONLINE_INTERVAL_TIME) == 0) { // 间隔1分钟
             // Fires once per minute of total play, e.g. a total going from 110000 to 120000 is a
             // multiple of 60000; this assumes the stored total started at a multiple of 10000.
-            SDKInstance.getInstance().reportCommonEvent("online", "");
+            SDKInstance.getInstance().reportCommonEvent(Constant.COMMON_EVENT_ONLINE, "");
         }
 
         int currHour = calendar.get(Calendar.HOUR_OF_DAY); // 24小时制，0~23

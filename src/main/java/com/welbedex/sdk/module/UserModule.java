@@ -167,7 +167,7 @@ public class UserModule {
                 }
 
                 UserModule.this.account = userEntity.getUsername();
-                if (userEntity.getUsername() != null && userEntity.getUsername().startsWith("cx")) {
+                if (userEntity.getUsername() != null && userEntity.getUsername().startsWith(Constant.Prefix_Account)) {
                     UserModule.this.cxAccount = UserModule.this.account;
                 }
                 UserModule.this.password = password;
@@ -214,14 +214,14 @@ public class UserModule {
     private void loginToServer(String account, String password, boolean agreed) {
         Context context = SDKInstance.getInstance().getAppContext();
         LoginParams params = new LoginParams(context);
-        boolean startsWithCx = account.startsWith("cx");
+        boolean startsWithCx = account.startsWith(Constant.Prefix_Account);
         params.setLoginType(startsWithCx ? LOGIN_TYPE_ACCOUNT_PASSWORD : LOGIN_TYPE_PHONE_PASSWORD);
         params.setAccount(account);
         params.setPassword(password);
         params.setAgreeAgreement(agreed);
 
         // 记录上次登录方式
-        RecordSP.putInt(context, "87f1c", startsWithCx ? LOGIN_TYPE_ACCOUNT_PASSWORD : LOGIN_TYPE_PHONE_PASSWORD);
+        RecordSP.putInt(context, RecordSP.KEY_LAST_LOGIN_TYPE, startsWithCx ? LOGIN_TYPE_ACCOUNT_PASSWORD : LOGIN_TYPE_PHONE_PASSWORD);
         ActionCenter.toLogin(params, loginSuccessCallBack);
     }
 
@@ -241,12 +241,12 @@ public class UserModule {
                     saveLoginUserToDB(uid, result.getAccount(), result.getPassword(), token);
                 }
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("KEY_IS_VERIFIED", result.isRealNameVerified());
-                bundle.putInt("KEY_AGE", result.getAge());
+                bundle.putBoolean(MinorsLimitModule.KEY_IS_VERIFIED, result.isRealNameVerified());
+                bundle.putInt(MinorsLimitModule.KEY_AGE, result.getAge());
 
 
-                bundle.putBoolean("KEY_IS_MINOR", result.isMinor());
-                bundle.putBoolean("KEY_REACH_RECHARGE_THRESHOLD", result.hasReachedRechargeThreshold());
+                bundle.putBoolean(MinorsLimitModule.KEY_IS_MINOR, result.isMinor());
+                bundle.putBoolean(MinorsLimitModule.KEY_REACH_RECHARGE_THRESHOLD, result.hasReachedRechargeThreshold());
 
                 showBindPhone = result.isShowBind();
 
@@ -323,7 +323,7 @@ public class UserModule {
         params.setVerificationCode(verificationCode);
         params.setAgreeAgreement(agreed);
 
-        RecordSP.putInt(context, "87f1c", LOGIN_TYPE_PHONE_VCODE);
+        RecordSP.putInt(context, RecordSP.KEY_LAST_LOGIN_TYPE, LOGIN_TYPE_PHONE_VCODE);
         registerToServer(params);
     }
 
@@ -347,7 +347,7 @@ public class UserModule {
         params.setType(Constant.SignUp_Type_Speed);
         params.setAgreeAgreement(showAgreement && agreed);
 
-        RecordSP.putInt(context, "87f1c", LOGIN_TYPE_ACCOUNT_PASSWORD);
+        RecordSP.putInt(context, RecordSP.KEY_LAST_LOGIN_TYPE, LOGIN_TYPE_ACCOUNT_PASSWORD);
         registerToServer(params);
     }
 
@@ -388,11 +388,11 @@ public class UserModule {
                 CXThirdReportHandler.getInstance().sendMessage(message);
 
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("KEY_IS_VERIFIED", result.isRealNameVerified());
-                bundle.putInt("KEY_AGE", result.getRealNameInfoAge());
+                bundle.putBoolean(MinorsLimitModule.KEY_IS_VERIFIED, result.isRealNameVerified());
+                bundle.putInt(MinorsLimitModule.KEY_AGE, result.getRealNameInfoAge());
 
-                bundle.putBoolean("KEY_IS_MINOR", result.isMinor());
-                bundle.putBoolean("KEY_REACH_RECHARGE_THRESHOLD", result.hasReachedRechargeThreshold());
+                bundle.putBoolean(MinorsLimitModule.KEY_IS_MINOR, result.isMinor());
+                bundle.putBoolean(MinorsLimitModule.KEY_REACH_RECHARGE_THRESHOLD, result.hasReachedRechargeThreshold());
 
                 showBindPhone = result.showBind();
 
@@ -484,7 +484,7 @@ public class UserModule {
 
     public void showLogin() {
         // 上次为手机注册或未记录时显示手机注册，否则显示账号登录
-        int lastType = RecordSP.getInt(SDKInstance.getInstance().getAppContext(), "87f1c");
+        int lastType = RecordSP.getInt(SDKInstance.getInstance().getAppContext(), RecordSP.KEY_LAST_LOGIN_TYPE);
         if (lastType == LOGIN_TYPE_PHONE_VCODE || lastType == 0) {
             phoneSignUpStart();
             return;
@@ -719,8 +719,8 @@ public class UserModule {
 
                     //复验逻辑
                     if (vipInfo != null) {
-                        String lastTime = RecordSP.getStringWithDecrypt(context, "a43e2");
-                        int times = RecordSP.getInt(context, "abfb0");
+                        String lastTime = RecordSP.getStringWithDecrypt(context, RecordSP.KEY_SHOW_VERIFY_VIP_DATE);
+                        int times = RecordSP.getInt(context, RecordSP.KEY_SHOW_VERIFY_VIP_COUNT);
 
                         String current = DateUtil.getCurrentDate();
                         if (!current.equals(lastTime)) {
@@ -733,8 +733,8 @@ public class UserModule {
                         } else {
                             showVipView = false;
                         }
-                        RecordSP.putStringWithEncrypt(context, "a43e2", current);
-                        RecordSP.putInt(context, "abfb0", times);
+                        RecordSP.putStringWithEncrypt(context, RecordSP.KEY_SHOW_VERIFY_VIP_DATE, current);
+                        RecordSP.putInt(context, RecordSP.KEY_SHOW_VERIFY_VIP_COUNT, times);
                     }
 
                     if (showVipView) {
@@ -822,12 +822,12 @@ public class UserModule {
     // 一小时内快速注册达到5次则视为受限
     private boolean isSpeedSignUpLimited(Context appContext) {
         int maxSignUp = 5;
-        Set<String> timeStamp = RecordSP.getStringSet(appContext, "FExfNt");
+        Set<String> timeStamp = RecordSP.getStringSet(appContext, RecordSP.KEY_REGISTER_TIMES);
         if (timeStamp == null)
             timeStamp = new HashSet<>();
         if (timeStamp.size() < maxSignUp) {
             timeStamp.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(appContext, "FExfNt", timeStamp);
+            RecordSP.putStringSet(appContext, RecordSP.KEY_REGISTER_TIMES, timeStamp);
             return false;
         }
         List<String> timeStampList = new ArrayList<>(timeStamp);
@@ -840,7 +840,7 @@ public class UserModule {
         long now = System.currentTimeMillis();
         timeStampList.add(String.valueOf(now));
         timeStampList.remove(0);
-        RecordSP.putStringSet(appContext, "FExfNt", new HashSet<>(timeStampList));
+        RecordSP.putStringSet(appContext, RecordSP.KEY_REGISTER_TIMES, new HashSet<>(timeStampList));
         return now - minStamp < 1000 * 60 * 60;
     }
 
