@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.welbedex.sdk.SDKCallback;
+import com.welbedex.sdk.WelbeDexInnerSDKOrigin;
 import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.SDKParams;
 import com.welbedex.sdk.data.model.Order;
@@ -382,13 +383,13 @@ public class SDKInstance {
     }
 
     public void exitConfirmed() {
-        // 0 means the exit was confirmed and 1 means it was cancelled, matching the codes
-        // documented in SDKObserver.onExit.
-        SDKObserver.getInstance().onExit(0);
+        // RESULT_SUCCESS means the exit was confirmed and RESULT_CANCEL that it was cancelled,
+        // matching the codes documented in SDKObserver.onExit.
+        SDKObserver.getInstance().onExit(WelbeDexInnerSDKOrigin.RESULT_SUCCESS);
     }
 
     public void exitCancel() {
-        SDKObserver.getInstance().onExit(1);
+        SDKObserver.getInstance().onExit(WelbeDexInnerSDKOrigin.RESULT_CANCEL);
     }
 
     public String getAccount() {
