@@ -1,10 +1,11 @@
 /*
  * Runs the purchase flow and a later purchase-finish report. purchase applies a local rate limit
  * and a real-name check, then asks the server for an order. On Constant.ResponseCode_Success it
- * posts a PurchaseBegin event, stores its JSON encrypted under "df7d1" and under "98db1:" plus the
- * order id, and opens PaymentActivity for infoType PAY_TYPE_URL. checkPaymentToServer maps the
- * server state to an SDKObserver result and passes every state to thirdReportPaySuccess. That method sends PurchaseFinish once
- * per order id, retries unknown states with growing delays and deletes the stored entry when done.
+ * posts a PurchaseBegin event, stores its JSON encrypted under RecordSP.KEY_LAST_ORDER_REPORT_DATA
+ * and under KEY_ORDER_PREFIX plus the order id, and opens PaymentActivity for infoType
+ * PAY_TYPE_URL. checkPaymentToServer maps the server state to an SDKObserver result and passes
+ * every state to thirdReportPaySuccess. That method sends PurchaseFinish once per order id, retries
+ * unknown states with growing delays and deletes the stored entry when done.
  * init must run first because it creates the retry handler.
  */
 package com.welbedex.sdk.module;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.welbedex.sdk.WelbeDexInnerSDKOrigin;
 import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.Order;
@@ -148,8 +150,8 @@ public class PayModule {
                     String reportJsonStr = gson.toJson(purchase);
                     // The fixed key always holds the newest order. The per-order key is what
                     // thirdReportPaySuccess reads and later removes.
-                    RecordSP.putStringWithEncrypt(activity,"df7d1",reportJsonStr);
-                    RecordSP.putStringWithEncrypt(activity,"98db1:" + result.getOrderId(),reportJsonStr);
+                    RecordSP.putStringWithEncrypt(activity,RecordSP.KEY_LAST_ORDER_REPORT_DATA,reportJsonStr);
+                    RecordSP.putStringWithEncrypt(activity,RecordSP.KEY_ORDER_PREFIX + result.getOrderId(),reportJsonStr);
                     // Only PAY_TYPE_URL acts: it opens PaymentActivity with the result content as
                     // the URL. Every other value is only logged.
                     switch (infoType) {
@@ -197,8 +199,9 @@ public class PayModule {
     }
 
     /**
-     * A server code other than 200, or a failed request, is treated as RESULT_UNKNOWN. That
-     * reports -1 to the observer and starts the background re-check chain.
+     * A server code other than Constant.ResponseCode_Success, or a failed request, is treated as
+     * RESULT_UNKNOWN. That reports WelbeDexInnerSDKOrigin.RESULT_UNKNOWN to the observer and starts
+     * the background re-check chain.
      */
     public void checkPaymentToServer(final Order order) {
         Context context = SDKInstance.getInstance().getAppContext();
@@ -208,7 +211,7 @@ public class PayModule {
             @Override
             public void onSuccess(PaymentCheckResult result) {
                 int code = result.getCode();
-                if(code == 200){
+                if(code == Constant.ResponseCode_Success){
                     int state = result.getState();
                     processPayResult(state, order);
                 } else{
@@ -230,17 +233,18 @@ public class PayModule {
         // Starts the report chain with tryCount 1. If the state stays unknown, re-checks run after
         // 10 s, 20 s, 30 s and 40 s with counts 2 to 5, and count 5 stops the chain.
         thirdReportPaySuccess(order.getOrderId(),state,1);
-        // Observer codes are -1 for unknown, 2 for failure and 0 for success. Any other state
-        // gives no callback. Only success triggers the real-name check after payment.
+        // Observer codes are WelbeDexInnerSDKOrigin's RESULT_UNKNOWN, RESULT_FAILURE and
+        // RESULT_SUCCESS. Any other state gives no callback. Only success triggers the real-name
+        // check after payment.
         switch (state) {
             case RESULT_UNKNOWN:
-                SDKObserver.getInstance().onPurchase(-1, order);
+                SDKObserver.getInstance().onPurchase(WelbeDexInnerSDKOrigin.RESULT_UNKNOWN, order);
                 break;
             case RESULT_FAILURE:
-                SDKObserver.getInstance().onPurchase(2, order);
+                SDKObserver.getInstance().onPurchase(WelbeDexInnerSDKOrigin.RESULT_FAILURE, order);
                 break;
             case RESULT_SUCCESS:
-                SDKObserver.getInstance().onPurchase(0, order);
+                SDKObserver.getInstance().onPurchase(WelbeDexInnerSDKOrigin.RESULT_SUCCESS, order);
                 SDKInstance.getInstance().checkRealNameAuthAfterPay(order.getPrice());
                 break;
         }
@@ -282,10 +286,10 @@ public class PayModule {
      */
     private void tryReportLast(Context context){
         Gson gson = new Gson();
-        String lastProductReport = RecordSP.getStringWithDecrypt(context,"df7d1");
+        String lastProductReport = RecordSP.getStringWithDecrypt(context,RecordSP.KEY_LAST_ORDER_REPORT_DATA);
         if(!lastProductReport.isEmpty()){
             ReportDataPurchase tempPurchase = gson.fromJson(lastProductReport,ReportDataPurchase.class);
-            String productReport = RecordSP.getStringWithDecrypt(context,"98db1:" + tempPurchase.getOrderId());
+            String productReport = RecordSP.getStringWithDecrypt(context,RecordSP.KEY_ORDER_PREFIX + tempPurchase.getOrderId());
             if(!productReport.isEmpty()){
                 ReportDataPurchase purchase = gson.fromJson(lastProductReport,ReportDataPurchase.class);
                 // 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour.
@@ -293,7 +297,7 @@ public class PayModule {
                 if(System.currentTimeMillis() - purchase.getPreOrderMs() < max){
                     checkPaymentToServerForReport(purchase.getOrderId(), MAX_TRY_COUNT);
                 }else{
-                    RecordSP.remove(context,"98db1:" + tempPurchase.getOrderId());
+                    RecordSP.remove(context,RecordSP.KEY_ORDER_PREFIX + tempPurchase.getOrderId());
                 }
             }
         }
@@ -304,7 +308,7 @@ public class PayModule {
         // Checked first: reaching MAX_TRY_COUNT, or an id already reported, removes the stored
         // per-order entry and stops.
         if (tryCount >= MAX_TRY_COUNT || thirdReportedOrderId.containsKey(orderId)){
-            RecordSP.remove(context,"98db1:" + orderId);
+            RecordSP.remove(context,RecordSP.KEY_ORDER_PREFIX + orderId);
             return;
         }
 
@@ -318,7 +322,7 @@ public class PayModule {
             Gson gson = new Gson();
             // Rebuilt from the stored PurchaseBegin JSON, so the finish event keeps the original
             // order id, product, price and preOrderMs.
-            String reportJson = RecordSP.getStringWithDecrypt(context,"98db1:" + orderId);
+            String reportJson = RecordSP.getStringWithDecrypt(context,RecordSP.KEY_ORDER_PREFIX + orderId);
             ReportDataPurchase purchase = gson.fromJson(reportJson,ReportDataPurchase.class);
             purchase.mainType = ReportType.MainType.PurchaseFinish;
             purchase.subType = ReportType.SubType.PurchaseFinish;
@@ -332,7 +336,7 @@ public class PayModule {
                 params.setEvent_ext(gson.toJson(purchase));
                 SDKInstance.getInstance().reportCustomEvent(params);
             }
-            RecordSP.remove(context,"98db1:" + orderId);
+            RecordSP.remove(context,RecordSP.KEY_ORDER_PREFIX + orderId);
         } else if (result == RESULT_UNKNOWN) {
             // The delay is 10 s times the current count: 10 s, 20 s, 30 s and 40 s for counts 1 to
             // 4.
@@ -349,13 +353,13 @@ public class PayModule {
      * 31st at 45 s gives 45000 < 60000, so it is blocked but still stored.
      */
     private boolean isPurchaseLimited(Context context){
-        Set<String> purchaseTimes = RecordSP.getStringSet(context, "37aKD1");
+        Set<String> purchaseTimes = RecordSP.getStringSet(context, RecordSP.KEY_PAYMENT_TIMES);
         if(purchaseTimes == null){
             purchaseTimes = new HashSet<>();
         }
         if(purchaseTimes.size() < 30){
             purchaseTimes.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(context, "37aKD1", purchaseTimes);
+            RecordSP.putStringSet(context, RecordSP.KEY_PAYMENT_TIMES, purchaseTimes);
             return false;
         } else{
             List<String> list = new ArrayList<>(purchaseTimes);
@@ -372,7 +376,7 @@ public class PayModule {
             list.add(String.valueOf(now));
             list.remove(0);
             Set<String> newSet = new HashSet<>(list);
-            RecordSP.putStringSet(context, "37aKD1", newSet);
+            RecordSP.putStringSet(context, RecordSP.KEY_PAYMENT_TIMES, newSet);
             if(now - first < 60 * 1000){
                 return true;
             } else{
