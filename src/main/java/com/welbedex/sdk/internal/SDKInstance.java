@@ -343,9 +343,9 @@ public class SDKInstance {
     /**
      * 支付前是否需要验证身份
      */
-    public boolean shouldRealNameAuthBeforePurchase(int amount) {
-        // The amount comes from the caller; the rule itself belongs to the minors-limit module.
-        return minorsLimitModule.shouldRealNameAuthBeforePurchase(amount);
+    public boolean shouldRealNameAuthBeforePurchase(int age) {
+        // The age comes from the caller; the rule itself belongs to the minors-limit module.
+        return minorsLimitModule.shouldRealNameAuthBeforePurchase(age);
     }
 
     public void showAccountInfo(ArrayList<Integer> callbackQueueOnNext) {

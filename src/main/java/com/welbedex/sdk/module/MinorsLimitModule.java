@@ -4,9 +4,8 @@
  * updateUserRealNameInfo or the verify and user-info callbacks fill in the player's verified, age,
  * minor and recharge-threshold state. The should* checks read that state to pick when the
  * realNameAuth* methods open the first verify dialog, which leads on to binding a phone and a
- * minor warning. A 10-second loop driven by EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE adds to the
- * stored total and daily play time and calls checkPlayTime, which shows a countdown overlay, tips
- * and exit dialogs.
+ * minor warning. A 10-second loop driven by EventCenter message 2002 adds to the stored total and
+ * daily play time and calls checkPlayTime, which shows a countdown overlay, tips and exit dialogs.
  */
 package com.welbedex.sdk.module;
 
@@ -541,22 +540,22 @@ public class MinorsLimitModule {
     // 在游戏进行中，每隔一段时间判断一次，是否应该弹出时间提示或者强制登出
     public void startRecordPlayTime() {
         // Loads the stored counters first so the first tick adds to saved values, then posts the
-        // first delayed EVENT_LOOP_PLAY_TIME_INCREASE.
+        // first delayed 2002.
         if (!isRecordingPlayTime) {
             isRecordingPlayTime = true;
             loadPlayTime();
             // 开始循环
-            EventCenter.getInstance().sendMsgDelayed(EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE, RECORD_TIME_INTERVAL_TIME);
+            EventCenter.getInstance().sendMsgDelayed(2002, RECORD_TIME_INTERVAL_TIME);
             Log.d(TAG, "开始计时");
         }
     }
 
     public void stopRecordPlayTime() {
-        // Removing the pending EVENT_LOOP_PLAY_TIME_INCREASE together with clearing the flag ends
-        // the loop; the overlay is removed even if recording was never started.
+        // Removing the pending 2002 together with clearing the flag ends the loop; the overlay is
+        // removed even if recording was never started.
         if (isRecordingPlayTime) {
             isRecordingPlayTime = false;
-            EventCenter.getInstance().removeMsg(EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE);
+            EventCenter.getInstance().removeMsg(2002);
             Log.d(TAG, "结束计时");
         }
         removeRemainingTimeView();
@@ -567,21 +566,21 @@ public class MinorsLimitModule {
         // Reads the stored totals from the current activity's preferences, then resets and saves
         // the daily counter if the saved day of month differs from today.
         Activity mActivity = SDKInstance.getInstance().getCurrentActivity();
-        playTime = RecordSP.getLong(mActivity, RecordSP.KEY_PLAY_TIME);
-        playTimeToday = RecordSP.getLong(mActivity, RecordSP.KEY_PLAY_TIME_TODAY);
-        todayOfMonth = RecordSP.getInt(mActivity, RecordSP.KEY_TODAY_OF_MONTH);
+        playTime = RecordSP.getLong(mActivity, "4JS2O1");
+        playTimeToday = RecordSP.getLong(mActivity, "cTJTYa");
+        todayOfMonth = RecordSP.getInt(mActivity, "NKsAva");
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DATE);
-        // A day change also sends EVENT_LOOP_DATE_CHANGED so listeners can react to the reset.
+        // A day change also sends message 2003 so listeners can react to the reset.
         if (todayOfMonth != today) {
             playTimeToday = 0; // 隔天之后开计时器 playTimeToday 归零
             todayOfMonth = today;
             SharedPreferences sp = RecordSP.getInstance(mActivity);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putLong(RecordSP.KEY_PLAY_TIME_TODAY, playTimeToday);
-            editor.putInt(RecordSP.KEY_TODAY_OF_MONTH, todayOfMonth);
+            editor.putLong("cTJTYa", playTimeToday);
+            editor.putInt("NKsAva", todayOfMonth);
             editor.apply();
-            EventCenter.getInstance().sendMsg(EventCenter.EVENT_LOOP_DATE_CHANGED);
+            EventCenter.getInstance().sendMsg(2003);
         }
 
         // Runs one limit check right away so a minor starting in restricted hours is blocked
@@ -592,14 +591,14 @@ public class MinorsLimitModule {
 
     // 每隔 RECORD_TIME_INTERVAL_TIME 调用一次
     public void playTimeIncrease(Activity mActivity) {
-        // An EVENT_LOOP_PLAY_TIME_INCREASE already queued when stopRecordPlayTime ran lands here
-        // and ends the loop without re-posting.
+        // A 2002 already queued when stopRecordPlayTime ran lands here and ends the loop without
+        // re-posting.
         if (!isRecordingPlayTime) {
             return;
         }
         // Re-posts before the work below so the next tick is scheduled even if the check shows a
         // dialog.
-        EventCenter.getInstance().sendMsgDelayed(EventCenter.EVENT_LOOP_PLAY_TIME_INCREASE, RECORD_TIME_INTERVAL_TIME);
+        EventCenter.getInstance().sendMsgDelayed(2002, RECORD_TIME_INTERVAL_TIME);
 
         SharedPreferences sp = RecordSP.getInstance(mActivity);
         SharedPreferences.Editor editor = sp.edit();
@@ -611,23 +610,23 @@ public class MinorsLimitModule {
         if (todayOfMonth != today) {
             playTimeToday = 0; // 隔天之后开计时器 playTimeToday 归零
             todayOfMonth = today;
-            editor.putInt(RecordSP.KEY_TODAY_OF_MONTH, today);
-            EventCenter.getInstance().sendMsg(EventCenter.EVENT_LOOP_DATE_CHANGED);
+            editor.putInt("NKsAva", today);
+            EventCenter.getInstance().sendMsg(2003);
         }
 
         // Both counters grow by one tick per call, e.g. 6 ticks add 60000 ms.
         playTime += RECORD_TIME_INTERVAL_TIME;
         playTimeToday += RECORD_TIME_INTERVAL_TIME;
 
-        editor.putLong(RecordSP.KEY_PLAY_TIME, playTime);
-        editor.putLong(RecordSP.KEY_PLAY_TIME_TODAY, playTimeToday);
+        editor.putLong("4JS2O1", playTime);
+        editor.putLong("cTJTYa", playTimeToday);
         editor.apply();
 
         // 在线上报
         if ((playTime % ONLINE_INTERVAL_TIME) == 0) { // 间隔1分钟
             // Fires once per minute of total play, e.g. a total going from 110000 to 120000 is a
             // multiple of 60000; this assumes the stored total started at a multiple of 10000.
-            SDKInstance.getInstance().reportCommonEvent(Constant.COMMON_EVENT_ONLINE, "");
+            SDKInstance.getInstance().reportCommonEvent("online", "");
         }
 
         int currHour = calendar.get(Calendar.HOUR_OF_DAY); // 24小时制，0~23
@@ -653,8 +652,8 @@ public class MinorsLimitModule {
             // set, later checks fall through to the countdown branch.
             if (!hasAlertToExit && (currHour >= 22 || currHour < 8)) {
                 hasAlertToExit = true;
-                EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, "22点到次日8点不能体验游戏");
-                CommonModule.showTipDialog(R.string.cx_time_limit_a, EventCenter.SYSTEM_EXIT);
+                EventCenter.getInstance().sendMsg(3001, "22点到次日8点不能体验游戏");
+                CommonModule.showTipDialog(R.string.cx_time_limit_a, 6003);
             } else {
                 // 已认证实名的防沉迷规则
                 long remainingTime;
@@ -664,11 +663,11 @@ public class MinorsLimitModule {
                     remainingTime = THREE_HOUR - playTimeToday;
                     if (!hasAlertToExit && playTimeToday > THREE_HOUR) {
                         hasAlertToExit = true;
-                        EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, "节假日游戏时长超过3小时");
-                        CommonModule.showTipDialog(R.string.cx_time_limit_e, EventCenter.SYSTEM_EXIT);
+                        EventCenter.getInstance().sendMsg(3001, "节假日游戏时长超过3小时");
+                        CommonModule.showTipDialog(R.string.cx_time_limit_e, 6003);
                     } else if (!hasTipPlayTime && playTimeToday > TWO_HOUR) {
                         hasTipPlayTime = true;
-                        CommonModule.showTipDialog(R.string.cx_time_limit_d, EventCenter.NULL);
+                        CommonModule.showTipDialog(R.string.cx_time_limit_d, 0);
                     }
                 } else {
                     // E.g. 40 minutes played on a normal day leaves 5,400,000 − 2,400,000 =
@@ -676,11 +675,11 @@ public class MinorsLimitModule {
                     remainingTime = ONE_HOUR_AND_A_HALF - playTimeToday;
                     if (!hasAlertToExit && playTimeToday > ONE_HOUR_AND_A_HALF) {
                         hasAlertToExit = true;
-                        EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, "非节假日游戏时长超过1.5小时");
-                        CommonModule.showTipDialog(R.string.cx_time_limit_c, EventCenter.SYSTEM_EXIT);
+                        EventCenter.getInstance().sendMsg(3001, "非节假日游戏时长超过1.5小时");
+                        CommonModule.showTipDialog(R.string.cx_time_limit_c, 6003);
                     } else if (!hasTipPlayTime && playTimeToday > ONE_HOUR) {
                         hasTipPlayTime = true;
-                        CommonModule.showTipDialog(R.string.cx_time_limit_b, EventCenter.NULL);
+                        CommonModule.showTipDialog(R.string.cx_time_limit_b, 0);
                     }
                 }
                 // The countdown overlay is refreshed on every check that reaches this branch,
@@ -692,8 +691,8 @@ public class MinorsLimitModule {
             if (!hasAlertToExit && (currHour > 21  || currHour <20 )) {
                 // Hours 20 and 21 are the only allowed hours, i.e. 20:00 to 21:59.
                 hasAlertToExit = true;
-                EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, mActivity.getString(R.string.cx_time_limit_new_standard));
-                CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, EventCenter.SYSTEM_EXIT);
+                EventCenter.getInstance().sendMsg(3001, mActivity.getString(R.string.cx_time_limit_new_standard));
+                CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, 6003);
             } else {
                 // 已认证实名的防沉迷规则(新)
                 long remainingTime = ONE_HOUR - playTimeToday;
@@ -701,8 +700,8 @@ public class MinorsLimitModule {
                 // past it the exit prompt shows once.
                 if (!hasAlertToExit && playTimeToday > ONE_HOUR) {
                     hasAlertToExit = true;
-                    EventCenter.getInstance().sendMsg(EventCenter.LOG_ANTI_ADDICTION_TIME, mActivity.getString(R.string.cx_time_limit_new_standard));
-                    CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, EventCenter.SYSTEM_EXIT);
+                    EventCenter.getInstance().sendMsg(3001, mActivity.getString(R.string.cx_time_limit_new_standard));
+                    CommonModule.showTipDialog(R.string.cx_time_limit_new_standard, 6003);
                 }
                 refreshRemainingTimeView(remainingTime);
             }

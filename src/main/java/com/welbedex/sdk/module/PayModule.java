@@ -1,11 +1,10 @@
 /*
  * Runs the purchase flow and a later purchase-finish report. purchase applies a local rate limit
- * and a real-name check, then asks the server for an order. On Constant.ResponseCode_Success it
- * posts a PurchaseBegin event, stores its JSON encrypted under RecordSP.KEY_LAST_ORDER_REPORT_DATA
- * and under KEY_ORDER_PREFIX plus the order id, and opens PaymentActivity for infoType
- * PAY_TYPE_URL. checkPaymentToServer maps the server state to an SDKObserver result and passes
- * every state to thirdReportPaySuccess. That method sends PurchaseFinish once per order id, retries
- * unknown states with growing delays and deletes the stored entry when done.
+ * and a real-name check, then asks the server for an order. On code 200 it posts a PurchaseBegin
+ * event, stores its JSON encrypted under "df7d1" and under "98db1:" plus the order id, and opens
+ * PaymentActivity for infoType 2. checkPaymentToServer maps the server state to an SDKObserver
+ * result and passes every state to thirdReportPaySuccess. That method sends PurchaseFinish once
+ * per order id, retries unknown states with growing delays and deletes the stored entry when done.
  * init must run first because it creates the retry handler.
  */
 package com.welbedex.sdk.module;
@@ -17,8 +16,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.welbedex.sdk.WelbeDexInnerSDKOrigin;
-import com.welbedex.sdk.common.Constant;
 import com.welbedex.sdk.data.local.RecordSP;
 import com.welbedex.sdk.data.model.Order;
 import com.welbedex.sdk.data.remote.ActionCenter;
@@ -28,7 +25,6 @@ import com.welbedex.sdk.data.remote.req.SendLogParams;
 import com.welbedex.sdk.data.remote.res.InitResult;
 import com.welbedex.sdk.data.remote.res.PaymentCheckResult;
 import com.welbedex.sdk.data.remote.res.PreOrderResult;
-import com.welbedex.sdk.internal.EventCenter;
 import com.welbedex.sdk.internal.SDKInstance;
 import com.welbedex.sdk.internal.SDKObserver;
 import com.welbedex.sdk.third_report.CXThirdReportHandler;
@@ -121,7 +117,7 @@ public class PayModule {
             public void onSuccess(PreOrderResult result) {
                 final int code = result.getCode();
                 int infoType = result.getInfoType();
-                if (code == Constant.ResponseCode_Success) {
+                if (code == 200) {
                     order.setOrderId(result.getOrderId());
                     Message message = new Message();
                     // what is set to the PurchaseBegin ordinal so the handler can dispatch on it.
@@ -150,38 +146,38 @@ public class PayModule {
                     String reportJsonStr = gson.toJson(purchase);
                     // The fixed key always holds the newest order. The per-order key is what
                     // thirdReportPaySuccess reads and later removes.
-                    RecordSP.putStringWithEncrypt(activity,RecordSP.KEY_LAST_ORDER_REPORT_DATA,reportJsonStr);
-                    RecordSP.putStringWithEncrypt(activity,RecordSP.KEY_ORDER_PREFIX + result.getOrderId(),reportJsonStr);
-                    // Only PAY_TYPE_URL acts: it opens PaymentActivity with the result content as
+                    RecordSP.putStringWithEncrypt(activity,"df7d1",reportJsonStr);
+                    RecordSP.putStringWithEncrypt(activity,"98db1:" + result.getOrderId(),reportJsonStr);
+                    // Only infoType 2 acts: it opens PaymentActivity with the result content as
                     // the URL. Every other value is only logged.
                     switch (infoType) {
-                        case Constant.PAY_TYPE_HTML:
+                        case 0:
                             Log.e("GetPayInfo", "PAY_TYPE_HTML");
                             break;
-                        case Constant.PAY_TYPE_SDK:
+                        case 1:
                             Log.e("GetPayInfo", "PAY_TYPE_SDK");
                             break;
-                        case Constant.PAY_TYPE_URL:
+                        case 2:
                             Log.d("PAY_TYPE_URL", "onSuccess: " + result.getContent());
                             webPayStart(activity, order, result.getContent());
                             break;
-                        case Constant.PAY_TYPE_IAP:
+                        case 3:
                             Log.e("GetPayInfo", "PAY_TYPE_IAP");
                             break;
-                        case Constant.PAY_TYPE_QR_CODE:
+                        case 4:
                             Log.e("GetPayInfo", "PAY_TYPE_QR_CODE");
                             break;
-                        case Constant.PAY_TYPE_APP:
+                        case 5:
                             Log.e("GetPayInfo", "PAY_TYPE_APP");
                             break;
                         default:
                             Log.e("GetPayInfo", "未知infoType: " + infoType);
                             break;
                     }
-                } else if (code == Constant.ResponseCode_Charge_Limit_Toast){
+                } else if (code == 2012){
                     SDKInstance.getInstance().showToast(result.getMessage());
-                } else if(code == Constant.ResponseCode_Charge_Limit_Dialog){
-                    CommonModule.showTipDialog(result.getMessage(), EventCenter.NULL);
+                } else if(code == 2011){
+                    CommonModule.showTipDialog(result.getMessage(), 0);
                 } else {
                     SDKInstance.getInstance().showToast("系统错误");
                 }
@@ -199,9 +195,8 @@ public class PayModule {
     }
 
     /**
-     * A server code other than Constant.ResponseCode_Success, or a failed request, is treated as
-     * RESULT_UNKNOWN. That reports WelbeDexInnerSDKOrigin.RESULT_UNKNOWN to the observer and starts
-     * the background re-check chain.
+     * A server code other than 200, or a failed request, is treated as RESULT_UNKNOWN. That
+     * reports -1 to the observer and starts the background re-check chain.
      */
     public void checkPaymentToServer(final Order order) {
         Context context = SDKInstance.getInstance().getAppContext();
@@ -211,7 +206,7 @@ public class PayModule {
             @Override
             public void onSuccess(PaymentCheckResult result) {
                 int code = result.getCode();
-                if(code == Constant.ResponseCode_Success){
+                if(code == 200){
                     int state = result.getState();
                     processPayResult(state, order);
                 } else{
@@ -233,18 +228,17 @@ public class PayModule {
         // Starts the report chain with tryCount 1. If the state stays unknown, re-checks run after
         // 10 s, 20 s, 30 s and 40 s with counts 2 to 5, and count 5 stops the chain.
         thirdReportPaySuccess(order.getOrderId(),state,1);
-        // Observer codes are WelbeDexInnerSDKOrigin's RESULT_UNKNOWN, RESULT_FAILURE and
-        // RESULT_SUCCESS. Any other state gives no callback. Only success triggers the real-name
-        // check after payment.
+        // Observer codes are -1 for unknown, 2 for failure and 0 for success. Any other state
+        // gives no callback. Only success triggers the real-name check after payment.
         switch (state) {
             case RESULT_UNKNOWN:
-                SDKObserver.getInstance().onPurchase(WelbeDexInnerSDKOrigin.RESULT_UNKNOWN, order);
+                SDKObserver.getInstance().onPurchase(-1, order);
                 break;
             case RESULT_FAILURE:
-                SDKObserver.getInstance().onPurchase(WelbeDexInnerSDKOrigin.RESULT_FAILURE, order);
+                SDKObserver.getInstance().onPurchase(2, order);
                 break;
             case RESULT_SUCCESS:
-                SDKObserver.getInstance().onPurchase(WelbeDexInnerSDKOrigin.RESULT_SUCCESS, order);
+                SDKObserver.getInstance().onPurchase(0, order);
                 SDKInstance.getInstance().checkRealNameAuthAfterPay(order.getPrice());
                 break;
         }
@@ -286,10 +280,10 @@ public class PayModule {
      */
     private void tryReportLast(Context context){
         Gson gson = new Gson();
-        String lastProductReport = RecordSP.getStringWithDecrypt(context,RecordSP.KEY_LAST_ORDER_REPORT_DATA);
+        String lastProductReport = RecordSP.getStringWithDecrypt(context,"df7d1");
         if(!lastProductReport.isEmpty()){
             ReportDataPurchase tempPurchase = gson.fromJson(lastProductReport,ReportDataPurchase.class);
-            String productReport = RecordSP.getStringWithDecrypt(context,RecordSP.KEY_ORDER_PREFIX + tempPurchase.getOrderId());
+            String productReport = RecordSP.getStringWithDecrypt(context,"98db1:" + tempPurchase.getOrderId());
             if(!productReport.isEmpty()){
                 ReportDataPurchase purchase = gson.fromJson(lastProductReport,ReportDataPurchase.class);
                 // 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour.
@@ -297,7 +291,7 @@ public class PayModule {
                 if(System.currentTimeMillis() - purchase.getPreOrderMs() < max){
                     checkPaymentToServerForReport(purchase.getOrderId(), MAX_TRY_COUNT);
                 }else{
-                    RecordSP.remove(context,RecordSP.KEY_ORDER_PREFIX + tempPurchase.getOrderId());
+                    RecordSP.remove(context,"98db1:" + tempPurchase.getOrderId());
                 }
             }
         }
@@ -308,7 +302,7 @@ public class PayModule {
         // Checked first: reaching MAX_TRY_COUNT, or an id already reported, removes the stored
         // per-order entry and stops.
         if (tryCount >= MAX_TRY_COUNT || thirdReportedOrderId.containsKey(orderId)){
-            RecordSP.remove(context,RecordSP.KEY_ORDER_PREFIX + orderId);
+            RecordSP.remove(context,"98db1:" + orderId);
             return;
         }
 
@@ -322,7 +316,7 @@ public class PayModule {
             Gson gson = new Gson();
             // Rebuilt from the stored PurchaseBegin JSON, so the finish event keeps the original
             // order id, product, price and preOrderMs.
-            String reportJson = RecordSP.getStringWithDecrypt(context,RecordSP.KEY_ORDER_PREFIX + orderId);
+            String reportJson = RecordSP.getStringWithDecrypt(context,"98db1:" + orderId);
             ReportDataPurchase purchase = gson.fromJson(reportJson,ReportDataPurchase.class);
             purchase.mainType = ReportType.MainType.PurchaseFinish;
             purchase.subType = ReportType.SubType.PurchaseFinish;
@@ -336,7 +330,7 @@ public class PayModule {
                 params.setEvent_ext(gson.toJson(purchase));
                 SDKInstance.getInstance().reportCustomEvent(params);
             }
-            RecordSP.remove(context,RecordSP.KEY_ORDER_PREFIX + orderId);
+            RecordSP.remove(context,"98db1:" + orderId);
         } else if (result == RESULT_UNKNOWN) {
             // The delay is 10 s times the current count: 10 s, 20 s, 30 s and 40 s for counts 1 to
             // 4.
@@ -353,13 +347,13 @@ public class PayModule {
      * 31st at 45 s gives 45000 < 60000, so it is blocked but still stored.
      */
     private boolean isPurchaseLimited(Context context){
-        Set<String> purchaseTimes = RecordSP.getStringSet(context, RecordSP.KEY_PAYMENT_TIMES);
+        Set<String> purchaseTimes = RecordSP.getStringSet(context, "37aKD1");
         if(purchaseTimes == null){
             purchaseTimes = new HashSet<>();
         }
         if(purchaseTimes.size() < 30){
             purchaseTimes.add(String.valueOf(System.currentTimeMillis()));
-            RecordSP.putStringSet(context, RecordSP.KEY_PAYMENT_TIMES, purchaseTimes);
+            RecordSP.putStringSet(context, "37aKD1", purchaseTimes);
             return false;
         } else{
             List<String> list = new ArrayList<>(purchaseTimes);
@@ -376,7 +370,7 @@ public class PayModule {
             list.add(String.valueOf(now));
             list.remove(0);
             Set<String> newSet = new HashSet<>(list);
-            RecordSP.putStringSet(context, RecordSP.KEY_PAYMENT_TIMES, newSet);
+            RecordSP.putStringSet(context, "37aKD1", newSet);
             if(now - first < 60 * 1000){
                 return true;
             } else{
