@@ -394,7 +394,7 @@ public class VendorBackend {
         o.gameKey = str(req, "game_key");
         orders.put(o.id, o);
         JsonObject payInfo = new JsonObject();
-        payInfo.addProperty("info_type", Constant.PAY_TYPE_URL);
+        payInfo.addProperty("info_type", 2);
         payInfo.addProperty("pay_way", 0);
         payInfo.addProperty("content", baseUrl() + "page/pay?order_id=" + o.id);
         JsonObject data = new JsonObject();
