@@ -33,7 +33,7 @@ public interface SDKCallback {
     /**
      * 上报回调
      */
-    void onReportRoleEvent(int errorCode, String reportType);
+    void onReportRoleEvent(int errorCode, String msg);
 
     /**
      * 登出接口

@@ -279,7 +279,7 @@ class WelbeDexInnerSDKAdaptUSDK {
         }
 
         @Override
-        public void onReportRoleEvent(int dataType, String msg) {
+        public void onReportRoleEvent(int errorCode, String msg) {
         }
     };
 
